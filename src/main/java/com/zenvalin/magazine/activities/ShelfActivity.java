@@ -608,7 +608,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
 
         if (imageURL != null && imageURL.length() > 0) {
 
-            final String _imageURL = "http://cdn.publisher.example/" + Bundle.getInstance().getAppShelfImage();
+            final String _imageURL = System.getProperty("magazine.cdn.url", "http://cdn.publisher.example/") + Bundle.getInstance().getAppShelfImage();
             final String imageRepeat = Bundle.getInstance().getShelfImageRepeat();
 
             Glide

@@ -250,8 +250,8 @@ public class SigninActivity extends BasePopupActivity {
     }
 
     private void saveToLocal(JSONObject jsonObject) {
-        Reader.getInstance().setReaderData(jsonObject);
         SharedPreferenceManager.getInstance().saveStringWithKey("com.zenvalin.magazine.USER_PASSWORD", mPassword.getText().toString());
+        Reader.getInstance().setReaderData(jsonObject);
     }
 
     private void showViewInfo() {

@@ -195,8 +195,8 @@ public class SignupActivity extends BasePopupActivity {
     }
 
     private void saveToLocal(JSONObject jsonObject) {
-        Reader.getInstance().setReaderData(jsonObject);
         SharedPreferenceManager.getInstance().saveStringWithKey("com.zenvalin.magazine.USER_PASSWORD", mPassword.getText().toString());
+        Reader.getInstance().setReaderData(jsonObject);
     }
 
     /**

@@ -173,7 +173,7 @@ public class  SubscribeActivity extends BasePopupActivity {
         if (backgroundImage != null) {
             // backgroundImage is used as a path relative to this CDN host. A null value skips
             // loading; an empty string still requests the host root.
-            String url = "http://cdn.publisher.example/" + backgroundImage;
+            String url = System.getProperty("magazine.cdn.url", "http://cdn.publisher.example/") + backgroundImage;
             Glide
                     .with(this)
                     .load(url)

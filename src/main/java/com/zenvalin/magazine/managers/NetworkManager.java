@@ -40,7 +40,7 @@ import retrofit2.http.QueryMap;
 
 public class NetworkManager {
 
-	private final String BASE_URL = "https://api.publisher.example/";
+	private final String BASE_URL = System.getProperty("magazine.api.url", "https://api.publisher.example/");
 
 	private static final String TAG = NetworkManager.class.getSimpleName();
 	private static final NetworkManager ourInstance = new NetworkManager();

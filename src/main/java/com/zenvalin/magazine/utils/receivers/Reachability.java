@@ -84,8 +84,8 @@ public class Reachability extends BroadcastReceiver {
 
   private static class CheckHostAvailable extends AsyncTask<Void, Void, Boolean> {
 
-    String host = "www.google.com";
-    int port = 80;
+    String host = System.getProperty("magazine.reachability.host", "www.google.com");
+    int port = Integer.getInteger("magazine.reachability.port", 80);
     int timeout = 1000;
 
     @Override

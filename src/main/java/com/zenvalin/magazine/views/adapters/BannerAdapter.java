@@ -64,7 +64,7 @@ public class BannerAdapter extends PagerAdapter implements PageIndicatorInfinite
         try {
             json = contents.getJSONObject(indexPosition);
             // If "image" is missing, json stays set but imageUrl is null.
-            imageUrl = "http://cdn.banners.example/" + json.getString("image");
+            imageUrl = System.getProperty("magazine.banner.url", "http://cdn.banners.example/") + json.getString("image");
         } catch (JSONException e) {
             e.printStackTrace();
         }
