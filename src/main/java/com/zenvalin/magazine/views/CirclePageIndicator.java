@@ -78,8 +78,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
             return;
         }
 
-        // Circles are one diameter apart, edge to edge, and the row is centred between the
-        // paddings.
+        // Centres are two diameters apart, and the row is centred between the paddings.
         float distance = mRadius * 4;
         float rowWidth = (count - 1) * distance;
         float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2f;
@@ -97,7 +96,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = mViewPager == null ? 0 : getPageCount();
         float stroke = mPaintStroke.getStrokeWidth();
-        int desiredWidth = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius + (count - 1) * 2 * mRadius + stroke + 1);
+        // Each circle is a diameter wide, with a diameter of space between neighbours.
+        int desiredWidth = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius + Math.max(0, count - 1) * 2 * mRadius + stroke + 1);
         int desiredHeight = (int) (getPaddingTop() + getPaddingBottom() + 2 * mRadius + stroke + 1);
 
         setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec), resolveSize(desiredHeight, heightMeasureSpec));

@@ -1,0 +1,73 @@
+package com.zenvalin.magazine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvalin.magazine.server.PublisherServer;
+import com.zenvalin.magazine.utils.receivers.Reachability;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs a test against the publisher's replacement server on this machine, on a device with an
+ * Android id, after the app's reachability probe has found that server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+    static {
+        // Retrofit and OkHttp pick their Android platform (callbacks on the main looper) by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected PublisherServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PublisherServer();
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Reachability.hasInternet(app);
+        settle();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** Lets network calls and background jobs finish, running what they post to the main looper. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
