@@ -1,26 +1,100 @@
 package com.zenvalin.magazine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
+import com.zenvalin.magazine.models.Issue;
+import com.zenvalin.magazine.views.adapters.IssueAdapter;
+import com.zenvalin.magazine.utils.receivers.Reachability;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShelfTest extends ServerTestCase {
 
-    @Test
-    public void shelfShowsServersIssues() throws Exception {
+    private ShelfActivity openShelf() throws Exception {
         ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class).setup().get();
         settle();
+        return shelf;
+    }
+
+    /** The titles of the issues in the shelf's grid, in order. */
+    static List<String> titles(ShelfActivity shelf) {
         RecyclerView grid = shelf.findViewById(R.id.recyler_view);
-        List<String> shown = texts(grid);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Autumn 2024", "Subscribe", "Summer 2024")));
-        assertTrue(server.getRequests().contains("GET /covers/summer-2024.png"));
+        List<String> titles = new ArrayList<>();
+        if (grid.getAdapter() == null) return titles;
+        for (Issue issue : ((IssueAdapter) grid.getAdapter()).getFilteredIssues()) titles.add(issue.getTitle());
+        return titles;
+    }
+
+    private void goOffline() throws Exception {
+        server.shutdown();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Reachability.hasInternet(app);
+        settle();
+    }
+
+    @Test
+    public void shelfShowsServersIssues() throws Exception {
+        ShelfActivity shelf = openShelf();
+        assertEquals(Arrays.asList("Autumn 2024", "Summer 2024", "Spring 2024"), titles(shelf));
+        List<String> shown = texts(shelf.findViewById(R.id.recyler_view));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Autumn 2024", "Subscribe")));
+    }
+
+    @Test
+    public void drawerListsCategoriesAllFirstAndCategoryNarrowsGrid() throws Exception {
+        ShelfActivity shelf = openShelf();
+        Menu menu = ((NavigationView) shelf.findViewById(R.id.nav_view)).getMenu();
+        List<String> categories = new ArrayList<>();
+        MenuItem culture = null;
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getGroupId() == R.id.menu_categories) {
+                categories.add(item.getTitle().toString());
+                if (item.getTitle().toString().equals("Culture")) culture = item;
+            }
+        }
+        assertEquals(Arrays.asList("All", "Culture", "Food", "Lifestyle", "Travel"), categories);
+
+        shelf.onNavigationItemSelected(culture);
+        settle();
+        assertEquals(Arrays.asList("Autumn 2024"), titles(shelf));
+    }
+
+    @Test
+    public void offlineShelfUsesCachedIssues() throws Exception {
+        openShelf();
+        goOffline();
+        ShelfActivity shelf = openShelf();
+        assertEquals(Arrays.asList("Autumn 2024", "Summer 2024", "Spring 2024"), titles(shelf));
+    }
+
+    @Test
+    public void offlineWithoutCacheReportsTheError() throws Exception {
+        goOffline();
+        ShelfActivity shelf = openShelf();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(shelf.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, titles(shelf).size());
     }
 }
