@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.activities.PreviewActivity;
 import com.zenvalin.magazine.activities.PrivacyAndPolicyActivity;
 import com.zenvalin.magazine.activities.ShelfActivity;
@@ -171,10 +172,14 @@ public class PurchaseTest extends ServerTestCase {
         assertTrue(server.getPurchases().isEmpty());
     }
 
-    /** Activities stay registered on the app's EventBus until destroyed; later tests share it. */
+    /**
+     * Later tests share this JVM: activities stay registered on the app's EventBus until destroyed,
+     * and Glide would serve them the images loaded here without asking the server.
+     */
     @After
-    public void destroyActivities() {
+    public void leaveJvmClean() {
         for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
+        Glide.tearDown();
     }
 
     // ===========================================================
