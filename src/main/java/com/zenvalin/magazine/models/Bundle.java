@@ -185,6 +185,7 @@ public class Bundle extends BaseObservable {
                     try {
                         //本地保存Appid
                         SharedPreferenceManager.getInstance().saveStringWithKey(KEY_APP_ID_PREVIEW_MODE,jsonObject.getString("app_id"));
+                        Bundle.this.setAppId(jsonObject.getString("app_id"));
                         Bundle.this.processJson(jsonObject);
                     } catch (JSONException | ParseException | UnsupportedEncodingException e) {
                         e.printStackTrace();
