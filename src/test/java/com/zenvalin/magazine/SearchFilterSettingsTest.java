@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.activities.FilterActivity;
 import com.zenvalin.magazine.activities.SearchableActivity;
 import com.zenvalin.magazine.activities.SettingsActivity;
@@ -40,6 +41,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +50,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class SearchFilterSettingsTest extends ServerTestCase {
 
     private ShelfActivity shelf;
+
+    /** Glide outlives a test in the sandbox; with its caches kept, a later test's covers would make no requests. */
+    @After
+    public void dropGlide() {
+        Glide.tearDown();
+    }
 
     private ShelfActivity openShelf() throws Exception {
         shelf = Robolectric.buildActivity(ShelfActivity.class).setup().get();
