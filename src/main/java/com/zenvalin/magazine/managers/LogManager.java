@@ -295,8 +295,8 @@ public class LogManager {
         // Without a connection nothing is sent and isSendingLog stays unchanged.
         if (ApplicationManager.getInstance().isNetworkConnected()) {
 
-            // Once set, this flag is never reset here, so checkQueue sends no further batches
-            // after the first successful dispatch.
+            // Set while a batch is on its way; the server's answer, either way, clears it so
+            // checkQueue can send the next batch.
             isSendingLog = true;
 
             JSONObject meta = new JSONObject();
@@ -320,11 +320,13 @@ public class LogManager {
                 @Override
                 public void onNetworkManagerResponse(Object response) {
                     Log.d(TAG, "Send Logs success = " + (JSONObject) response);
+                    isSendingLog = false;
                 }
 
                 @Override
                 public void onNetworkManagerFailure(Throwable error) {
                     Log.e(TAG, "Send Logs Error = " + error.toString());
+                    isSendingLog = false;
                 }
             });
         }
