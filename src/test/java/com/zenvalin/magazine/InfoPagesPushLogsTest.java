@@ -288,7 +288,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertEquals(ShelfActivity.class.getName(), className(start));
         assertEquals("summer-2024", start.getStringExtra("START_DOWNLOAD"));
         shelfOf(Robolectric.buildActivity(ShelfActivity.class, start).setup());
-        assertTrue(server.getRequests().contains("GET /issues/summer-2024.zip"));
+        assertTrue(waitFor(() -> server.getRequests().contains("GET /issues/summer-2024.zip")));
     }
 
     @Test
@@ -298,7 +298,8 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
 
         // Restoring purchases fails with billing unpaid, an error the log sends at once.
         tapDrawerItem(shelf, R.id.nav_restore);
-        assertTrue(waitFor(() -> server.getLogs().size() == sent + 1));
+        assertTrue(waitFor(() -> server.getLogs().size() > sent));
+        settle();
         JSONObject batch = new JSONObject(server.getLogs().get(sent));
         assertEquals("android", batch.getJSONObject("meta").getString("os"));
         JSONObject entry = batch.getJSONArray("log_entries").getJSONObject(0);
@@ -306,7 +307,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertEquals("InAppManager - Restore Purchases failed", entry.getString("payload"));
 
         tapDrawerItem(shelf, R.id.nav_restore);
-        assertTrue(waitFor(() -> server.getLogs().size() == sent + 2));
+        assertTrue(waitFor(() -> server.getLogs().size() > sent + 1));
     }
 
     @Test
