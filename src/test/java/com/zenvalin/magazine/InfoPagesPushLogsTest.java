@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonParser;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -42,12 +43,14 @@ import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.models.Issue;
 import com.zenvalin.magazine.models.IssueCollection;
+import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.webview.ZenvalinTokenParser;
 
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -76,12 +79,21 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
 
     private static final String READER_PROFILE = "GET /api/app/v1/readers/1/reader@example.com/tok-ada-0001";
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private MockWebServer mixpanel;
 
+    /**
+     * The app's singletons outlive a test under Robolectric: later tests must find no activity of
+     * this one on the EventBus, no Glide cache, no session, no Mixpanel token and no issue this
+     * class pushed still "connecting".
+     */
     @After
-    public void leaveNoTokenNorPushedDownload() throws Exception {
-        // The app's singletons outlive a test under Robolectric: no later test may start Mixpanel
-        // with this class's token, nor find an issue this class pushed still "connecting".
+    public void leaveJvmClean() throws Exception {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+        }
+        Glide.tearDown();
+        Reader.getInstance().token = null;
         Bundle.getInstance().setMixpanelToken(null);
         for (String name : new String[] {"autumn-2024", "summer-2024"}) {
             Issue issue = IssueCollection.getInstance().getIssueByName(name);
@@ -108,8 +120,18 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         return grid.getAdapter() != null && !((IssueAdapter) grid.getAdapter()).getFilteredIssues().isEmpty();
     }
 
+    private <T extends Activity> ActivityController<T> controller(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    private <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return controller(activity, intent).get();
+    }
+
     private ShelfActivity openShelf() throws InterruptedException {
-        return shelfOf(Robolectric.buildActivity(ShelfActivity.class).setup());
+        return shelfOf(controller(ShelfActivity.class, null));
     }
 
     private ShelfActivity shelfOf(ActivityController<ShelfActivity> controller) throws InterruptedException {
@@ -136,24 +158,30 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
     }
 
     private void signIn() throws InterruptedException {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        SigninActivity signin = start(SigninActivity.class, null);
         ((EditText) signin.findViewById(R.id.input_email)).setText("reader@example.com");
         ((EditText) signin.findViewById(R.id.input_password)).setText("secret123");
         signin.findViewById(R.id.button_login).performClick();
         assertTrue(waitFor(signin::isFinishing));
     }
 
+    /** Scrolls the grid to the issue's cell, once the grid has settled, and taps its button. */
     private void tapIssueButton(ShelfActivity shelf, String title) throws InterruptedException {
         RecyclerView grid = shelf.findViewById(R.id.recyler_view);
-        List<Issue> issues = ((IssueAdapter) grid.getAdapter()).getFilteredIssues();
-        int position = grid.getAdapter().getItemCount() - issues.size();
-        for (Issue issue : issues) {
-            if (issue.getTitle().equals(title)) break;
-            position++;
-        }
-        grid.scrollToPosition(position);
-        settle();
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.actionButton).performClick();
+        View[] button = new View[1];
+        assertTrue(waitFor(() -> {
+            List<Issue> issues = ((IssueAdapter) grid.getAdapter()).getFilteredIssues();
+            int position = grid.getAdapter().getItemCount() - issues.size();
+            for (Issue issue : issues) {
+                if (issue.getTitle().equals(title)) break;
+                position++;
+            }
+            grid.scrollToPosition(position);
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(position);
+            button[0] = cell == null ? null : cell.itemView.findViewById(R.id.actionButton);
+            return button[0] != null;
+        }));
+        button[0].performClick();
     }
 
     private static String status(String name) {
@@ -180,7 +208,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent launch = nextStarted();
         assertEquals(AppMessageActivity.class.getName(), className(launch));
-        AppMessageActivity page = Robolectric.buildActivity(AppMessageActivity.class, launch).setup().get();
+        AppMessageActivity page = start(AppMessageActivity.class, launch);
         assertEquals(Arrays.asList("Close", "Spring offer", "Subscribe"), texts(page.getWindow().getDecorView()));
         assertNotNull(((ImageView) page.findViewById(R.id.image_page)).getDrawable());
         assertTrue(loadedHtml(page.findViewById(R.id.infoWebView)).contains("<body><p>Every issue for a year.</p></body>"));
@@ -192,7 +220,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertTrue(item.isVisible());
         assertEquals("Reading tips", item.getTitle().toString());
         tapDrawerItem(shelf, R.id.nav_page);
-        AppMessageActivity sideMenuPage = Robolectric.buildActivity(AppMessageActivity.class, nextStarted()).setup().get();
+        AppMessageActivity sideMenuPage = start(AppMessageActivity.class, nextStarted());
         assertEquals(Arrays.asList("Close", "Reading tips"), texts(sideMenuPage.getWindow().getDecorView()));
         assertTrue(loadedHtml(sideMenuPage.findViewById(R.id.infoWebView)).contains("Swipe sideways to turn pages"));
         assertEquals(View.GONE, sideMenuPage.findViewById(R.id.button_action).getVisibility());
@@ -203,7 +231,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         ShelfActivity shelf = openShelf();
         tapDrawerItem(shelf, R.id.nav_about);
         ShadowActivity.IntentForResult open = shadowOf(shelf).getNextStartedActivityForResult();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open.intent).setup().get();
+        InfoActivity info = start(InfoActivity.class, open.intent);
         String shown = texts(info.findViewById(R.id.label_info)).toString();
         assertTrue(shown, shown.contains("About the magazine") && shown.contains("Four issues a year about places, food and people."));
 
@@ -224,7 +252,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
     public void termsAndPrivacyShowTheBundlesHtmlAndOpenLinksInAModal() throws Exception {
         ShelfActivity shelf = openShelf();
         tapDrawerItem(shelf, R.id.nav_terms);
-        TermsAndPrivacyActivity terms = Robolectric.buildActivity(TermsAndPrivacyActivity.class, nextStarted()).setup().get();
+        TermsAndPrivacyActivity terms = start(TermsAndPrivacyActivity.class, nextStarted());
         WebView webView = terms.findViewById(R.id.webView);
         assertTrue(loadedHtml(webView).contains("<body><h1>Terms of service</h1><p>Issues are for personal reading only.</p></body>"));
         // A tap on a link in the page
@@ -234,7 +262,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertEquals("https://www.publisher.example/terms", modal.getStringExtra("com.zenvalin.magazine.MODAL_URL"));
 
         tapDrawerItem(shelf, R.id.nav_policy);
-        PrivacyAndPolicyActivity privacy = Robolectric.buildActivity(PrivacyAndPolicyActivity.class, nextStarted()).setup().get();
+        PrivacyAndPolicyActivity privacy = start(PrivacyAndPolicyActivity.class, nextStarted());
         webView = privacy.findViewById(R.id.webView);
         assertTrue(loadedHtml(webView).contains("<body><h1>Privacy policy</h1><p>We keep your email and reading purchases, nothing else.</p></body>"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.publisher.example/privacy"));
@@ -273,7 +301,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         // Downloads from a notification wait for Wi-Fi unless the reader allowed other networks.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        ActivityController<ShelfActivity> running = Robolectric.buildActivity(ShelfActivity.class).setup();
+        ActivityController<ShelfActivity> running = controller(ShelfActivity.class, null);
         shelfOf(running);
 
         OneSignal.openNotification(new JSONObject().put("content-name", "autumn-2024"));
@@ -287,7 +315,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         Intent start = nextStarted();
         assertEquals(ShelfActivity.class.getName(), className(start));
         assertEquals("summer-2024", start.getStringExtra("START_DOWNLOAD"));
-        shelfOf(Robolectric.buildActivity(ShelfActivity.class, start).setup());
+        shelfOf(controller(ShelfActivity.class, start));
         assertTrue(waitFor(() -> server.getRequests().contains("GET /issues/summer-2024.zip")));
     }
 
@@ -328,7 +356,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         config.setDecideEndpoint(local + "decide");
 
         server.changeBundle(properties -> properties.addProperty("mixpanel_token", "token-1"));
-        ActivityController<ShelfActivity> first = Robolectric.buildActivity(ShelfActivity.class).setup();
+        ActivityController<ShelfActivity> first = controller(ShelfActivity.class, null);
         shelfOf(first);
         first.pause().stop().destroy();
 
@@ -355,6 +383,9 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         ShelfActivity shelf = openShelf();
         signIn();
         assertTrue(waitFor(() -> server.getRequests().contains(READER_PROFILE)));
+        // The shelf reloads the reader's issues after the sign-in.
+        assertTrue(waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("GET /manifest/1/device-1?reader_email="))));
+        settle();
         assertTrue(waitFor(() -> "gold".equals(ZenvalinTokenParser.getInstance().readerCustomData.optString("plan"))));
 
         tapIssueButton(shelf, "Spring 2024");
@@ -362,7 +393,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         shadowOf(app).clearNextStartedActivities();
         tapIssueButton(shelf, "Spring 2024");
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        IssueActivity issue = Robolectric.buildActivity(IssueActivity.class, nextStarted()).setup().get();
+        IssueActivity issue = start(IssueActivity.class, nextStarted());
         ((ViewPager) issue.findViewById(R.id.pager)).setCurrentItem(1);
         settle();
 
