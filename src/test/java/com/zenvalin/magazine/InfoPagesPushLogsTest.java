@@ -63,6 +63,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -83,9 +84,17 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
     private MockWebServer mixpanel;
 
     /**
-     * The app's singletons outlive a test under Robolectric: later tests must find no activity of
-     * this one on the EventBus, no Glide cache, no session, no Mixpanel token and no issue this
-     * class pushed still "connecting".
+     * The app's singletons outlive a test under Robolectric. An issue whose download an earlier
+     * test left unfinished would still read "connecting"; a new start has no download running.
+     */
+    @Before
+    public void startWithNoDownloadRunning() {
+        for (Issue issue : IssueCollection.getInstance().getIssues()) issue.status = "none";
+    }
+
+    /**
+     * Later tests must find no activity of this one on the EventBus, no Glide cache, no session,
+     * no Mixpanel token and no issue this one left downloading.
      */
     @After
     public void leaveJvmClean() throws Exception {
@@ -95,10 +104,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         Glide.tearDown();
         Reader.getInstance().token = null;
         Bundle.getInstance().setMixpanelToken(null);
-        for (String name : new String[] {"autumn-2024", "summer-2024"}) {
-            Issue issue = IssueCollection.getInstance().getIssueByName(name);
-            if (issue != null) issue.status = "none";
-        }
+        startWithNoDownloadRunning();
         if (mixpanel != null) mixpanel.shutdown();
     }
 
@@ -389,7 +395,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertTrue(waitFor(() -> "gold".equals(ZenvalinTokenParser.getInstance().readerCustomData.optString("plan"))));
 
         tapIssueButton(shelf, "Spring 2024");
-        assertTrue(waitFor(() -> status("spring-2024").equals("downloaded")));
+        assertTrue(status("spring-2024") + " " + server.getRequests(), waitFor(() -> status("spring-2024").equals("downloaded")));
         shadowOf(app).clearNextStartedActivities();
         tapIssueButton(shelf, "Spring 2024");
         assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
