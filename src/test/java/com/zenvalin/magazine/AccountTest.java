@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,12 +305,6 @@ public class AccountTest extends ServerTestCase {
     private void drawer(int itemId) {
         NavigationView navigation = shelf.findViewById(R.id.nav_view);
         navigation.getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        // ButterKnife takes no other click until the main looper has run what the click posted.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonParser;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -93,7 +92,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
     }
 
     /**
-     * Later tests must find no activity of this one on the EventBus, no Glide cache, no session,
+     * Later tests must find no activity of this one on the EventBus, no session,
      * no Mixpanel token and no issue this one left downloading.
      */
     @After
@@ -101,7 +100,6 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
         }
-        Glide.tearDown();
         Reader.getInstance().token = null;
         Bundle.getInstance().setMixpanelToken(null);
         startWithNoDownloadRunning();

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.activities.IssueActivity;
 import com.zenvalin.magazine.activities.ModalActivity;
 import com.zenvalin.magazine.activities.ShelfActivity;
@@ -25,7 +24,6 @@ import java.net.URI;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,12 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Download, extract, archive and read the free issue spring-2024, starting from the shelf. */
 public class IssueReadingTest extends ServerTestCase {
-
-    /** Glide outlives a test; its caches would keep covers loaded here from later tests' requests. */
-    @After
-    public void forgetImages() {
-        Glide.tearDown();
-    }
 
     @Test
     public void downloadAndExtractEndInDownloaded() throws Exception {

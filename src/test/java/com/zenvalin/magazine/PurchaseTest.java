@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.activities.PreviewActivity;
 import com.zenvalin.magazine.activities.PrivacyAndPolicyActivity;
 import com.zenvalin.magazine.activities.ShelfActivity;
@@ -172,14 +171,10 @@ public class PurchaseTest extends ServerTestCase {
         assertTrue(server.getPurchases().isEmpty());
     }
 
-    /**
-     * Later tests share this JVM: activities stay registered on the app's EventBus until destroyed,
-     * and Glide would serve them the images loaded here without asking the server.
-     */
+    /** Later tests share this JVM: activities stay registered on the app's EventBus until destroyed. */
     @After
     public void leaveJvmClean() {
         for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
-        Glide.tearDown();
     }
 
     // ===========================================================
@@ -234,12 +229,6 @@ public class PurchaseTest extends ServerTestCase {
             }
         }
         throw new AssertionError("no banner in view");
-    }
-
-    /** Butterknife drops clicks until the main looper has run the re-enable it posts after one. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent assertStarted(Activity from, Class<?> activity) {

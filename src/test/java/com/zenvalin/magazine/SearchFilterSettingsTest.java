@@ -21,27 +21,22 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.zenvalin.magazine.activities.FilterActivity;
 import com.zenvalin.magazine.activities.SearchableActivity;
 import com.zenvalin.magazine.activities.SettingsActivity;
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.managers.SharedPreferenceManager;
-import com.zenvalin.magazine.models.Issue;
 import com.zenvalin.magazine.utils.helper.LocaleHelper;
-import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.magazine.views.widgets.PreferenceSort;
 import com.onesignal.OneSignal;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,12 +45,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class SearchFilterSettingsTest extends ServerTestCase {
 
     private ShelfActivity shelf;
-
-    /** Glide outlives a test in the sandbox; with its caches kept, a later test's covers would make no requests. */
-    @After
-    public void dropGlide() {
-        Glide.tearDown();
-    }
 
     private ShelfActivity openShelf() throws Exception {
         shelf = Robolectric.buildActivity(ShelfActivity.class).setup().get();
@@ -68,11 +57,6 @@ public class SearchFilterSettingsTest extends ServerTestCase {
         return titles((RecyclerView) shelf.findViewById(R.id.recyler_view));
     }
 
-    private static List<String> titles(RecyclerView grid) {
-        List<String> out = new ArrayList<>();
-        for (Issue issue : ((IssueAdapter) grid.getAdapter()).getFilteredIssues()) out.add(issue.getTitle());
-        return out;
-    }
 
     /** Starts the activity the shelf's menu item starts. */
     private <T extends Activity> T openFromMenu(int itemId, Class<T> type) throws Exception {

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.zenvalin.magazine.models.Issue;
 import com.zenvalin.magazine.server.PublisherServer;
 import com.zenvalin.magazine.utils.receivers.Reachability;
+import com.zenvalin.magazine.views.adapters.IssueAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +49,24 @@ public abstract class ServerTestCase {
         settle();
     }
 
+    /** Glide outlives a test; with its caches kept, a later test's images would make no requests. */
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        Glide.tearDown();
+    }
+
+    /** ButterKnife takes no other click until the main looper has run what the click posted. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The titles of the issues a grid of IssueAdapter holds, in their order. */
+    protected static List<String> titles(RecyclerView grid) {
+        List<String> out = new ArrayList<>();
+        for (Issue issue : ((IssueAdapter) grid.getAdapter()).getFilteredIssues()) out.add(issue.getTitle());
+        return out;
     }
 
     /** Lets network calls and background jobs finish, running what they post to the main looper. */

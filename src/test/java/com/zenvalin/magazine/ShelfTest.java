@@ -1,7 +1,6 @@
 package com.zenvalin.magazine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
-import com.zenvalin.magazine.models.Issue;
-import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.magazine.utils.receivers.Reachability;
 
 import java.util.ArrayList;
@@ -35,13 +32,9 @@ public class ShelfTest extends ServerTestCase {
         return shelf;
     }
 
-    /** The titles of the issues in the shelf's grid, in order. */
-    static List<String> titles(ShelfActivity shelf) {
+    private static List<String> titles(ShelfActivity shelf) {
         RecyclerView grid = shelf.findViewById(R.id.recyler_view);
-        List<String> titles = new ArrayList<>();
-        if (grid.getAdapter() == null) return titles;
-        for (Issue issue : ((IssueAdapter) grid.getAdapter()).getFilteredIssues()) titles.add(issue.getTitle());
-        return titles;
+        return grid.getAdapter() == null ? new ArrayList<String>() : titles(grid);
     }
 
     private void goOffline() throws Exception {
