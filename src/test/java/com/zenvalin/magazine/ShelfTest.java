@@ -1,6 +1,7 @@
 package com.zenvalin.magazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +13,37 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ImageView;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.utils.receivers.Reachability;
+import com.zenvalin.magazine.views.viewpagers.HeaderViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShelfTest extends ServerTestCase {
 
+    private final List<ActivityController<ShelfActivity>> shelves = new ArrayList<>();
+
     private ShelfActivity openShelf() throws Exception {
-        ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class).setup().get();
+        ActivityController<ShelfActivity> shelf = Robolectric.buildActivity(ShelfActivity.class).setup();
+        shelves.add(shelf);
         settle();
-        return shelf;
+        return shelf.get();
+    }
+
+    /** A shelf left open would answer the next test's network events through a Glide torn down. */
+    @After
+    public void closeShelves() {
+        for (ActivityController<ShelfActivity> shelf : shelves) shelf.pause().stop().destroy();
     }
 
     private static List<String> titles(ShelfActivity shelf) {
@@ -50,6 +64,15 @@ public class ShelfTest extends ServerTestCase {
         assertEquals(Arrays.asList("Autumn 2024", "Summer 2024", "Spring 2024"), titles(shelf));
         List<String> shown = texts(shelf.findViewById(R.id.recyler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Autumn 2024", "Subscribe")));
+    }
+
+    @Test
+    public void bundleWithoutBannersShowsTheDefaultAssetBanner() throws Exception {
+        server.changeBundle(properties -> properties.remove("app_banners"));
+        ShelfActivity shelf = openShelf();
+        HeaderViewPager pager = shelf.findViewById(R.id.shelfHeaderView);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
     }
 
     @Test
