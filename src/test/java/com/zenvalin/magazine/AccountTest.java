@@ -36,21 +36,15 @@ import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends ServerTestCase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private ShelfActivity shelf;
 
     @Before
@@ -62,8 +56,7 @@ public class AccountTest extends ServerTestCase {
     /** The app's singletons outlive a test: unregister its activities, end its session and preview. */
     @After
     public void closeAll() throws Exception {
-        Collections.reverse(started);
-        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        closeActivities();
         signOutEarlierTests();
         Bundle.getInstance().setAppId(null);
     }
@@ -272,10 +265,9 @@ public class AccountTest extends ServerTestCase {
     // ---- helpers
 
     private <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
+        T activity = controller(type, intent).get();
         settle();
-        return controller.get();
+        return activity;
     }
 
     /** The drawer's account button while signed out: the sign-in screen's intent. */

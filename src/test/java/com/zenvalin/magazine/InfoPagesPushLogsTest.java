@@ -49,7 +49,6 @@ import com.zenvalin.webview.ZenvalinTokenParser;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +63,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,7 +77,6 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
 
     private static final String READER_PROFILE = "GET /api/app/v1/readers/1/reader@example.com/tok-ada-0001";
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private MockWebServer mixpanel;
 
     /**
@@ -97,9 +94,7 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
      */
     @After
     public void leaveJvmClean() throws Exception {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
-        }
+        closeActivities();
         Reader.getInstance().token = null;
         Bundle.getInstance().setMixpanelToken(null);
         startWithNoDownloadRunning();
@@ -122,12 +117,6 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
     private static boolean showsIssues(ShelfActivity shelf) {
         RecyclerView grid = shelf.findViewById(R.id.recyler_view);
         return grid.getAdapter() != null && !((IssueAdapter) grid.getAdapter()).getFilteredIssues().isEmpty();
-    }
-
-    private <T extends Activity> ActivityController<T> controller(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
-        return controller;
     }
 
     private <T extends Activity> T start(Class<T> activity, Intent intent) {

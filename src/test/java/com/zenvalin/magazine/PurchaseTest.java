@@ -27,14 +27,10 @@ import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.models.Reader;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Preview popup, buying an issue, purchase verification, subscribing, restoring purchases. */
@@ -42,8 +38,6 @@ public class PurchaseTest extends ServerTestCase {
 
     private static final String SUMMER = "com.zenvalin.magazine.issue.summer2024";
     private static final String UNKNOWN = "com.zenvalin.magazine.issue.unknown";
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Test
     public void previewShowsIssueAndItsActionGoesBackToShelf() throws Exception {
@@ -171,12 +165,6 @@ public class PurchaseTest extends ServerTestCase {
         assertTrue(server.getPurchases().isEmpty());
     }
 
-    /** Later tests share this JVM: activities stay registered on the app's EventBus until destroyed. */
-    @After
-    public void leaveJvmClean() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
-    }
-
     // ===========================================================
 
     private ShelfActivity shelf() throws InterruptedException {
@@ -186,9 +174,7 @@ public class PurchaseTest extends ServerTestCase {
     }
 
     private <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
-        return controller.get();
+        return controller(activity, intent).get();
     }
 
     /** A store purchase of productId as Google Play reports it, bought now. */

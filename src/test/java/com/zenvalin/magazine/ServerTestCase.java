@@ -2,7 +2,9 @@ package com.zenvalin.magazine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +24,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs a test against the publisher's replacement server on this machine, on a device with an
@@ -38,6 +42,7 @@ public abstract class ServerTestCase {
 
     protected PublisherServer server;
     protected Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -52,8 +57,27 @@ public abstract class ServerTestCase {
     /** Glide outlives a test; with its caches kept, a later test's images would make no requests. */
     @After
     public void stopServer() throws Exception {
+        closeActivities();
         server.shutdown();
         Glide.tearDown();
+    }
+
+    /** Builds and starts an activity that is destroyed when the test ends. */
+    protected <T extends Activity> ActivityController<T> controller(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /**
+     * Later tests share this JVM: an activity left open stays on the app's EventBus and would answer
+     * their events through a Glide torn down. Closes the test's activities, newest first.
+     */
+    protected void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** ButterKnife takes no other click until the main looper has run what the click posted. */

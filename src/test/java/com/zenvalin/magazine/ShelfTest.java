@@ -23,27 +23,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShelfTest extends ServerTestCase {
 
-    private final List<ActivityController<ShelfActivity>> shelves = new ArrayList<>();
-
     private ShelfActivity openShelf() throws Exception {
-        ActivityController<ShelfActivity> shelf = Robolectric.buildActivity(ShelfActivity.class).setup();
-        shelves.add(shelf);
+        ShelfActivity shelf = controller(ShelfActivity.class, null).get();
         settle();
-        return shelf.get();
-    }
-
-    /** A shelf left open would answer the next test's network events through a Glide torn down. */
-    @After
-    public void closeShelves() {
-        for (ActivityController<ShelfActivity> shelf : shelves) shelf.pause().stop().destroy();
+        return shelf;
     }
 
     private static List<String> titles(ShelfActivity shelf) {
