@@ -29,6 +29,7 @@ import com.zenvalin.magazine.activities.ShelfActivity;
 import com.zenvalin.magazine.activities.SigninActivity;
 import com.zenvalin.magazine.activities.SignupActivity;
 import com.zenvalin.magazine.activities.SubscribeActivity;
+import com.zenvalin.magazine.managers.ActivityManager;
 import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.models.IssueCollection;
@@ -232,7 +233,7 @@ public class AccountTest extends ServerTestCase {
     // ---- 7. Links
 
     @Test
-    public void authLinkSignsInAndSubscribeLinkOpensSubscribe() throws Exception {
+    public void authLinkFillsSignInWhichSwitchesReaderOnConfirmAndSubscribeLinkOpensSubscribe() throws Exception {
         Intent auth = new Intent(Intent.ACTION_VIEW, Uri.parse("zenvalin://auth/reader@example.com/secret123"));
         Intent subscribe = new Intent(Intent.ACTION_VIEW, Uri.parse("zenvalin://subscribe"));
         for (Intent link : new Intent[]{auth, subscribe}) {
@@ -241,8 +242,12 @@ public class AccountTest extends ServerTestCase {
             assertEquals(ShelfActivity.class.getName(), target.activityInfo.name);
         }
 
+        signIn(openSignin(), "unconfirmed@example.com", "secret123");
         ShelfActivity linked = start(ShelfActivity.class, auth);
-        start(SigninActivity.class, shadowOf(linked).getNextStartedActivity());
+        SigninActivity signin = start(SigninActivity.class, shadowOf(linked).getNextStartedActivity());
+        assertEquals("reader@example.com", ((EditText) signin.findViewById(R.id.input_email)).getText().toString());
+        assertEquals("unconfirmed@example.com", Reader.getInstance().email);
+        click(signin.findViewById(R.id.button_login));
         settle();
         assertTrue(Reader.getInstance().isUserSession());
         assertEquals("reader@example.com", Reader.getInstance().email);
@@ -260,6 +265,16 @@ public class AccountTest extends ServerTestCase {
 
         signIn(openSignin(), "reader@example.com", "secret123");
         assertEquals("secret123", Reader.getInstance().password);
+        assertEquals("earlier-pass", SharedPreferenceManager.getInstance().getStringWithKey(AppConfiguration.KEY_CACHE_USER_PASSWORD));
+    }
+
+    @Test
+    public void signInWithTheShelfGoneKeepsTheSession() throws Exception {
+        Intent intent = openSignin();
+        ActivityManager.getInstance().setShelfActivityInstance(null);
+        SigninActivity signin = signIn(intent, "reader@example.com", "secret123");
+        assertTrue(Reader.getInstance().isUserSession());
+        assertTrue(signin.isFinishing());
     }
 
     // ---- helpers

@@ -217,6 +217,12 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertEquals(Arrays.asList("Close", "Reading tips"), texts(sideMenuPage.getWindow().getDecorView()));
         assertTrue(loadedHtml(sideMenuPage.findViewById(R.id.infoWebView)).contains("Swipe sideways to turn pages"));
         assertEquals(View.GONE, sideMenuPage.findViewById(R.id.button_action).getVisibility());
+
+        // With the shelf gone, the action only closes the page.
+        ActivityManager.getInstance().setShelfActivityInstance(null);
+        AppMessageActivity orphan = start(AppMessageActivity.class, launch);
+        orphan.findViewById(R.id.button_action).performClick();
+        assertTrue(orphan.isFinishing());
     }
 
     @Test

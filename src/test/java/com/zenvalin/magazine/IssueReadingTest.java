@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zenvalin.magazine.activities.IssueActivity;
@@ -50,6 +51,14 @@ public class IssueReadingTest extends ServerTestCase {
         assertTrue(new File(folder, "book.json").isFile() && new File(folder, "page-1.html").isFile());
         assertFalse(new File(app.getFilesDir(), "spring-2024.zip").exists());
         assertTrue(server.getRequests().contains("GET /issues/spring-2024.zip"));
+
+        // Bound again, as RecyclerView rebinds a cell, the update button follows the issue's flag.
+        RecyclerView grid = shelf.findViewById(R.id.recyler_view);
+        for (boolean update : new boolean[]{true, false}) {
+            cell.getIssue().setUpdateAvailable(update);
+            grid.getAdapter().onBindViewHolder(cell, cell.getAdapterPosition());
+            assertEquals(update ? View.VISIBLE : View.GONE, cell.itemView.findViewById(R.id.updateButton).getVisibility());
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zenvalin.magazine.activities.FilterActivity;
 import com.zenvalin.magazine.activities.SearchableActivity;
 import com.zenvalin.magazine.activities.SettingsActivity;
 import com.zenvalin.magazine.activities.ShelfActivity;
+import com.zenvalin.magazine.managers.ActivityManager;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.utils.helper.LocaleHelper;
@@ -112,6 +113,16 @@ public class SearchFilterSettingsTest extends ServerTestCase {
         find(search.getWindow().getDecorView(), SearchView.class).setQuery("crossword", false);
         settle();
         assertEquals(Arrays.asList(), shelfTitles());
+    }
+
+    @Test
+    public void searchStillFiltersWhenTheShelfIsGone() throws Exception {
+        openShelf();
+        ActivityManager.getInstance().setShelfActivityInstance(null);
+        SearchableActivity search = openFromMenu(R.id.action_search, SearchableActivity.class);
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("museums", false);
+        settle();
+        assertEquals(Arrays.asList("Autumn 2024"), titles((RecyclerView) search.findViewById(R.id.recylerview)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvalin.magazine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,14 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenvalin.magazine.activities.ShelfActivity;
+import com.zenvalin.magazine.models.Bundle;
+import com.zenvalin.magazine.models.Issue;
+import com.zenvalin.magazine.views.IssueCellView;
 import com.zenvalin.magazine.utils.receivers.Reachability;
 import com.zenvalin.magazine.views.viewpagers.HeaderViewPager;
 
@@ -23,7 +29,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShelfTest extends ServerTestCase {
@@ -57,6 +67,8 @@ public class ShelfTest extends ServerTestCase {
     @Test
     public void bundleWithoutBannersShowsTheDefaultAssetBanner() throws Exception {
         server.changeBundle(properties -> properties.remove("app_banners"));
+        // A bundle without banners keeps those an earlier bundle gave; this is a first start.
+        Bundle.getInstance().setAppBanners(null);
         ShelfActivity shelf = openShelf();
         HeaderViewPager pager = shelf.findViewById(R.id.shelfHeaderView);
         assertEquals(1, pager.getAdapter().getCount());
@@ -81,6 +93,47 @@ public class ShelfTest extends ServerTestCase {
         shelf.onNavigationItemSelected(culture);
         settle();
         assertEquals(Arrays.asList("Autumn 2024"), titles(shelf));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void accountPanelKeepsTheMenuClearOnAFractionalDensity() throws Exception {
+        ShelfActivity shelf = openShelf();
+        assertEquals(90, ((ViewGroup.MarginLayoutParams) shelf.findViewById(R.id.container_menu).getLayoutParams()).bottomMargin);
+    }
+
+    @Test
+    public void cellsLeaveTheEventBusWhenTheGridIsRebuiltOrClosed() throws Exception {
+        ActivityController<ShelfActivity> controller = controller(ShelfActivity.class, null);
+        settle();
+        RecyclerView grid = controller.get().findViewById(R.id.recyler_view);
+        IssueCellView cell = (IssueCellView) grid.findViewHolderForAdapterPosition(2);
+        assertTrue(EventBus.getDefault().isRegistered(cell));
+
+        controller.get().onRefresh();
+        settle();
+        assertFalse(EventBus.getDefault().isRegistered(cell));
+        cell = (IssueCellView) grid.findViewHolderForAdapterPosition(2);
+        assertTrue(EventBus.getDefault().isRegistered(cell));
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(cell));
+    }
+
+    /** RecyclerView binds a scrolled-away cell to another issue; it must show that issue's buttons. */
+    @Test
+    public void reboundCellShowsTheUnlockButtonOfItsNewIssue() throws Exception {
+        ShelfActivity shelf = openShelf();
+        RecyclerView grid = shelf.findViewById(R.id.recyler_view);
+        IssueCellView cell = (IssueCellView) grid.findViewHolderForAdapterPosition(2);
+        Issue summer = cell.getIssue();
+        assertEquals("unpriced", summer.getStatus());
+        assertEquals(View.GONE, cell.mActionButton.getVisibility());
+
+        summer.setUnlockType("signin");
+        grid.getAdapter().onBindViewHolder(cell, 2);
+        assertEquals(View.VISIBLE, cell.mActionButton.getVisibility());
+        assertEquals("Unlock", cell.mActionButton.getText().toString());
     }
 
     @Test

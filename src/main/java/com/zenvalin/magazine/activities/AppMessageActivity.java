@@ -176,10 +176,10 @@ public class AppMessageActivity extends BasePopupActivity {
      */
     @OnClick(R.id.button_action)
     public void actionButtonPressed(View view) {
-        // Finishing first closes the popup before the shelf opens the next screen; action 0 and
-        // unknown codes only close.
+        // Finishing first closes the popup before the shelf opens the next screen; action 0,
+        // unknown codes and a shelf no longer there only close.
         finish();
-
+        if (shelfActivity == null) return;
 
         switch (mPage.getPageAction()) {
             case 1:

@@ -76,6 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     private int reconnectInternetConnectionCounter = 1;
     private int reconnectInternetConnectionDelayTime = 0;
     private boolean isReconnectingInternetConnection;
+    private final Handler reconnectHandler = new Handler();
 
 
     @Override
@@ -122,6 +123,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        reconnectHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         // remove receiver
@@ -203,10 +205,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void reconnectInternetConnection() {
         // The flag allows only one pending retry; it is cleared only by handleNetworkStatus when a
-        // reachability event arrives.
+        // reachability event arrives, which also drops a retry still pending.
         if (!isReconnectingInternetConnection) {
             isReconnectingInternetConnection = true;
-            new Handler().postDelayed(new Runnable() {
+            reconnectHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!ApplicationManager.getInstance().isNetworkConnected()) {
@@ -241,7 +243,9 @@ public class BaseActivity extends AppCompatActivity {
      * Method which is called when there is new network status.
      */
     public void handleNetworkStatus() {
-        // Clearing the flag lets a new retry be scheduled when still offline.
+        // Clearing the flag lets a new retry be scheduled when still offline, in place of any
+        // retry still pending.
+        reconnectHandler.removeCallbacksAndMessages(null);
         isReconnectingInternetConnection = false;
         if (!ApplicationManager.getInstance().isNetworkConnected()) {
             // show that we are trying to reconnect to internet connection.

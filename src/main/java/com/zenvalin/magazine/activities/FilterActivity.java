@@ -159,10 +159,11 @@ public class FilterActivity extends AppCompatActivity {
             Comparator<Issue> comparator = new Comparator<Issue>() {
                 @Override
                 public int compare(Issue a, Issue b) {
-                    if (a.getObjDate() != null) {
+                    if (a.getObjDate() != null && b.getObjDate() != null) {
                         return a.getObjDate().compareTo(b.getObjDate());
                     }
-                    return 0;
+                    // Issues with no date sort as the oldest.
+                    return (a.getObjDate() != null ? 1 : 0) - (b.getObjDate() != null ? 1 : 0);
                 }
             };
             Collections.sort(issues, mPreferenceSort.isDescending ? Collections.reverseOrder(comparator) : comparator);

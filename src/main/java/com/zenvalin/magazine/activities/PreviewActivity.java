@@ -118,9 +118,9 @@ public class PreviewActivity extends BasePopupActivity implements CoverAdapter.O
                 if (position > 1.0f) {
                     position = 1.0f;
                 }
-                // Clamped positions map from -1..0 to 0..1, and from 0..1 to 1.3..0.3. The centred
-                // page (0) gets 1.3, so the scale is 1.06. A page at -1 gets 0 and a scale of 0.8.
-                float normalizedPosition = position < 0.0f ? position + 1.0f : 1.3f - position;
+                // Clamped positions map from -1..0 to 0..1, and from 0..1 to 1..0. The centred page
+                // (0) gets 1, so the scale is 1. A page at -1 or 1 gets 0 and a scale of 0.8.
+                float normalizedPosition = position < 0.0f ? position + 1.0f : 1.0f - position;
                 float scale = normalizedPosition * (1.0f - .8f) + .8f;
                 page.setScaleX(scale);
                 page.setScaleY(scale);

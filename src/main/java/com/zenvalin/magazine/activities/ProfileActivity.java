@@ -174,7 +174,7 @@ public class ProfileActivity extends BasePopupActivity {
             JSONObject errorObject = new JSONObject(error.getMessage());
             showToast(errorObject.getString("error"), Toast.LENGTH_SHORT);
         } catch (JSONException e) {
-            e.printStackTrace();
+            showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
         }
         LogManager.getInstance().addLog("warning", TAG + " - " + request + " ApiRequestError = " + error.getLocalizedMessage());
     }

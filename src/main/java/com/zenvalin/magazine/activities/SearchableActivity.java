@@ -62,13 +62,18 @@ public class SearchableActivity extends AppCompatActivity implements SearchView.
     //retrieve shelfactivity instance
     WeakReference<ShelfActivity> shelfActivityWeakReference =
         ActivityManager.getInstance().getShelflActivityInstance();
-    // The shelf reference may be null or already collected, which leaves shelfActivity null;
-    // onUpdate dereferences it without a check.
+    // The shelf reference may be null or already collected, which leaves shelfActivity null.
     if (shelfActivityWeakReference != null) {
       shelfActivity = shelfActivityWeakReference.get();
     }
     // recyclerview initialization
     initializeRecyclerView();
+  }
+
+  @Override protected void onDestroy() {
+    // Recycles the cells, which leave the EventBus with it.
+    mRecyclerView.setAdapter(null);
+    super.onDestroy();
   }
 
   private void setupActionBar() {
@@ -194,7 +199,7 @@ public class SearchableActivity extends AppCompatActivity implements SearchView.
     filteredItemCount = issueAdapter.getFilteredIssues().size();
     updateVisibility();
     resetFilter();
-    shelfActivity.filterIssue(issueAdapter.getFilteredIssues());
+    if (shelfActivity != null) shelfActivity.filterIssue(issueAdapter.getFilteredIssues());
   }
 
   /**

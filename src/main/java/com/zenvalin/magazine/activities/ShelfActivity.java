@@ -292,6 +292,8 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
 
     @Override
     public void onDestroy() {
+        // Recycles the cells, which leave the EventBus with it.
+        mRecyclerView.setAdapter(null);
         super.onDestroy();
         LogManager.getInstance().saveLogs();
     }
@@ -376,7 +378,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
             return true;
         }
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressWarnings("all")
@@ -387,10 +389,6 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
             }
 
             if (openURL.getHost().equals("auth")) {
-
-                if (Reader.getInstance().isUserSession()) {
-                    Reader.getInstance().logoutUser(this, false);
-                }
 
                 List<String> paramList = openURL.getPathSegments();
                 boolean isRedeemCode = false;
@@ -469,7 +467,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
         if (Bundle.getInstance().getIsShowAccount()) {
             mNavigationViewAccount.setVisibility(View.VISIBLE);
 
-            paramsNestedScrollView.bottomMargin = (int) metrics.density * 60;
+            paramsNestedScrollView.bottomMargin = (int) (metrics.density * 60);
 
             if (Reader.getInstance().isUserSession()) {
                 Reader reader = Reader.getInstance();

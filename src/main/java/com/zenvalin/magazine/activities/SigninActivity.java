@@ -23,7 +23,6 @@ import com.zenvalin.magazine.managers.ActivityManager;
 import com.zenvalin.magazine.managers.LogManager;
 import com.zenvalin.magazine.managers.MessageManager;
 import com.zenvalin.magazine.managers.NetworkManager;
-import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.managers.ValidationManager;
 import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
@@ -122,6 +121,11 @@ public class SigninActivity extends BasePopupActivity {
     @OnClick(R.id.button_login)
     public void loginButtonPressed(View view) {
         if (validate() && checkInternetConnection()) {
+            // A reader signed in before following an auth link is signed out only once the link's
+            // sign-in is confirmed here.
+            if (isAccessFromURL && Reader.getInstance().isUserSession()) {
+                Reader.getInstance().logoutUser(this, false);
+            }
             login(new NetworkManager.LoginParameters(mEmail.getText().toString(),
                     mPassword.getText().toString()));
         }
@@ -177,6 +181,7 @@ public class SigninActivity extends BasePopupActivity {
                 EventBus.getDefault().post(new UserSessionChangedEvent());
                 finish();
 
+                if (shelfActivity == null) return;
                 if(isRedeemCode){
                     shelfActivity.redeemCode();
                 }else{
@@ -198,7 +203,7 @@ public class SigninActivity extends BasePopupActivity {
                         mPassword.requestFocus();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                 }
                 LogManager.getInstance().addLog("warning", TAG + " - ApiRequestError = " + error.getLocalizedMessage());
             }
@@ -211,8 +216,12 @@ public class SigninActivity extends BasePopupActivity {
                 mEmail.setText(parameterLogin.getString("email"));
                 mPassword.setText(parameterLogin.getString("password"));
 
-                login(new NetworkManager.LoginParameters(mEmail.getText().toString(),
-                        mPassword.getText().toString()));
+                // An auth link from outside the app only fills in the form; the reader confirms
+                // with the sign-in button.
+                if (isAccessFromIssue) {
+                    login(new NetworkManager.LoginParameters(mEmail.getText().toString(),
+                            mPassword.getText().toString()));
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -250,7 +259,7 @@ public class SigninActivity extends BasePopupActivity {
     }
 
     private void saveToLocal(JSONObject jsonObject) {
-        SharedPreferenceManager.getInstance().saveStringWithKey("com.zenvalin.magazine.USER_PASSWORD", mPassword.getText().toString());
+        Reader.getInstance().password = mPassword.getText().toString();
         Reader.getInstance().setReaderData(jsonObject);
     }
 

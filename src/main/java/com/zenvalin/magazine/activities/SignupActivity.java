@@ -22,7 +22,6 @@ import com.zenvalin.magazine.managers.ActivityManager;
 import com.zenvalin.magazine.managers.LogManager;
 import com.zenvalin.magazine.managers.MessageManager;
 import com.zenvalin.magazine.managers.NetworkManager;
-import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.managers.ValidationManager;
 import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
@@ -114,7 +113,7 @@ public class SignupActivity extends BasePopupActivity {
                         String errorMessage = errorObject.getString("error");
                         showToast(errorMessage, Toast.LENGTH_SHORT);
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                     }
                     LogManager.getInstance().addLog("warning", TAG + " - Signup ApiRequestError = " + error.getLocalizedMessage());
                 }
@@ -195,7 +194,7 @@ public class SignupActivity extends BasePopupActivity {
     }
 
     private void saveToLocal(JSONObject jsonObject) {
-        SharedPreferenceManager.getInstance().saveStringWithKey("com.zenvalin.magazine.USER_PASSWORD", mPassword.getText().toString());
+        Reader.getInstance().password = mPassword.getText().toString();
         Reader.getInstance().setReaderData(jsonObject);
     }
 
@@ -214,6 +213,7 @@ public class SignupActivity extends BasePopupActivity {
                 EventBus.getDefault().post(new UserSessionChangedEvent());
                 finish();
 
+                if (shelfActivity == null) return;
                 if(isRedeemCode){
                     shelfActivity.redeemCode();
                 }else{
@@ -235,7 +235,7 @@ public class SignupActivity extends BasePopupActivity {
                         mPassword.requestFocus();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                 }
                 LogManager.getInstance().addLog("warning", TAG + " - Signin ApiRequestError = " + error.getLocalizedMessage());
             }

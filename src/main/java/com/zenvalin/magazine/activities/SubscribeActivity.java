@@ -75,7 +75,7 @@ public class  SubscribeActivity extends BasePopupActivity {
         setupImageView();
 
         // ShelfActivity is held only through a WeakReference, so shelfActivity can be null here or
-        // later, and the login and subscribe handlers dereference it without a check.
+        // later; the login and subscribe handlers then do nothing.
         WeakReference<ShelfActivity> shelflActivityInstance = ActivityManager.getInstance().getShelflActivityInstance();
         if(shelflActivityInstance != null) {
             shelfActivity = shelflActivityInstance.get();
@@ -187,7 +187,7 @@ public class  SubscribeActivity extends BasePopupActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out_fast);
         // finish only schedules the close, so ShelfActivity still opens sign-in afterwards, with
         // the argument false.
-        shelfActivity.openSigninActivity(false);
+        if (shelfActivity != null) shelfActivity.openSigninActivity(false);
     }
 
     @OnClick(R.id.button_subscribe)
@@ -195,7 +195,7 @@ public class  SubscribeActivity extends BasePopupActivity {
         // Subscribing needs a product picked from the list first; otherwise only a short toast is
         // shown.
         if(selectedProductId != null && selectedProductId.length() > 0) {
-            shelfActivity.subscribe(selectedProductId);
+            if (shelfActivity != null) shelfActivity.subscribe(selectedProductId);
         } else {
             showToast("Please Select Subscription First", Toast.LENGTH_SHORT);
         }

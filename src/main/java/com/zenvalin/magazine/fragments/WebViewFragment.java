@@ -206,8 +206,8 @@ public class WebViewFragment extends Fragment {
             if (com.zenvalin.magazine.models.Bundle.getInstance().isEnableTokenParser()) {
                 String newData = ZenvalinTokenParser.getInstance().parseHtmlWithTokenAtPath(url);
                 // The token-parsed HTML is loaded as data, so relative references inside it
-                // resolve against baseUrl.
-                webView.loadDataWithBaseURL(baseUrl, newData, "text/html; charset=UTF-8", null, null);
+                // resolve against the page's own url.
+                webView.loadDataWithBaseURL(url, newData, "text/html; charset=UTF-8", null, null);
             } else {
                 webView.loadUrl(url);
             }

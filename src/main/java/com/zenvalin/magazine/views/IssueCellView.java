@@ -47,8 +47,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Shelf cell for one issue. Each instance registers itself on the default EventBus in its
- * constructor and reacts only to events whose issue is the very same object as its own, compared
+ * Shelf cell for one issue. Each instance registers itself on the default EventBus while bound to
+ * an issue and reacts only to events whose issue is the very same object as its own, compared
  * with ==, not equals.
  */
 public class IssueCellView extends RecyclerView.ViewHolder
@@ -195,7 +195,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
 
     /**
      * Binding must run before initialize(), which reads the bound mInfoLabel. shelflActivity stays
-     * null if no shelf activity is registered, and initialize() then throws on it.
+     * null if no shelf activity is registered, and initialize() then takes no margin.
      */
     public IssueCellView(View itemView, int viewType)
     {
@@ -208,10 +208,6 @@ public class IssueCellView extends RecyclerView.ViewHolder
         WeakReference<ShelfActivity> reference = ActivityManager.getInstance().getShelflActivityInstance();
         if(reference != null) shelflActivity = reference.get();
         initialize();
-
-        // The isRegistered check keeps a second register call from being made for the same holder.
-        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-
     }
 
     /**
@@ -315,9 +311,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
 
             if(mLoadingLabel != null) mLoadingLabel.setVisibility(View.GONE);
 
-            // The update button is only ever made visible here. It is not hidden again when no
-            // update is available, so a recycled cell keeps whatever state it had before.
-            if(issue.isUpdateAvailable()) mUpdateButton.setVisibility(View.VISIBLE);
+            mUpdateButton.setVisibility(issue.isUpdateAvailable() ? View.VISIBLE : View.GONE);
         }
         else if(status.equals("opening"))
         {
@@ -365,6 +359,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
             else
             {
                 mActionButton.setText(sUnlock);
+                mActionButton.setVisibility(View.VISIBLE);
             }
 
             mArchiveButton.setVisibility(View.GONE);
@@ -431,6 +426,9 @@ public class IssueCellView extends RecyclerView.ViewHolder
     public void setIssue(Issue issue)
     {
         this.issue = issue;
+        // A holder leaves the EventBus when recycled and joins it again when bound; the
+        // isRegistered check keeps a rebind from registering it twice.
+        if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         Glide.with(context).asBitmap().load(issue.getCover()).into(new BitmapImageViewTarget(this.mIssueCover) {
             @Override
@@ -584,7 +582,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
      */
     public void initialize()
     {
-        double margin = shelflActivity.getIssueCellMargin();
+        double margin = shelflActivity != null ? shelflActivity.getIssueCellMargin() : 0;
         issueCellType = IssueAdapter.issueCellType;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         double dpWidth = metrics.widthPixels/metrics.density;

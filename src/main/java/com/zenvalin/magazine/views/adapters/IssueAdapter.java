@@ -23,6 +23,8 @@ import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.views.IssueCellView;
 import com.zenvalin.magazine.views.ShelfHeaderView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,6 +92,12 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             issueView.setIssue(issue);
             issueView.updateView();
         }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        // A recycled cell shows no issue until it is bound again.
+        if (holder instanceof IssueCellView) EventBus.getDefault().unregister(holder);
     }
 
     @Override
@@ -271,11 +279,11 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private class IssueDateComparator implements Comparator<Issue> {
         public int compare(Issue a, Issue b) {
-            // Issues with no date compare as equal when they come first.
-            if (a.getObjDate() != null) {
+            if (a.getObjDate() != null && b.getObjDate() != null) {
                 return a.getObjDate().compareTo(b.getObjDate());
             }
-            return 0;
+            // Issues with no date sort as the oldest.
+            return (a.getObjDate() != null ? 1 : 0) - (b.getObjDate() != null ? 1 : 0);
         }
     }
 }
