@@ -36,6 +36,7 @@ import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -260,6 +261,34 @@ public class AccountTest extends ServerTestCase {
 
         signIn(openSignin(), "reader@example.com", "secret123");
         assertEquals("secret123", Reader.getInstance().password);
+    }
+
+    // ---- Reader data
+
+    @Test
+    public void readerFileKeepsNoPassword() throws Exception {
+        // a sign-in reply that carries the password back
+        server.answer("POST /api/app/v1/readers/1/signin", 200, "{\"name\":\"Ada Reader\",\"email\":\"reader@example.com\","
+                + "\"password\":\"secret123\",\"token\":\"tok-ada-0001\",\"email_confirmed\":true,\"newsletter\":true}");
+        signIn(openSignin(), "reader@example.com", "secret123");
+        assertTrue(Reader.getInstance().isUserSession());
+        assertEquals("secret123", Reader.getInstance().password);
+        String file = new String(Files.readAllBytes(app.getFileStreamPath("tmp_usr.json").toPath()));
+        assertFalse(file, file.contains("secret123"));
+    }
+
+    @Test
+    public void signOutDropsTheReadersCustomData() throws Exception {
+        signIn(openSignin(), "reader@example.com", "secret123");
+        shadowOf(shelf).getNextStartedActivity();
+        assertEquals("gold", Reader.getInstance().customData.optString("plan"));
+        click(shelf.findViewById(R.id.button_account));
+        confirm();
+
+        // a reader with no custom data
+        signIn(openSignin(), "unconfirmed@example.com", "secret123");
+        assertEquals("unconfirmed@example.com", Reader.getInstance().email);
+        assertFalse(Reader.getInstance().customData.toString(), Reader.getInstance().customData.has("plan"));
     }
 
     // ---- helpers

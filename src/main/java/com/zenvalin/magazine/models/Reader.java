@@ -61,23 +61,23 @@ public class Reader {
 
     // takes a responseObject which contains user data and stores the data locally
     public void setReaderData(JSONObject object) {
-        // Only keys already present in the stored data are overwritten; a key that exists only in
-        // the new object is dropped whenever a stored file exists.
+        // Each known key the new object carries is put into the stored data; a key it lacks keeps
+        // its stored value.
         JSONObject readerData;
         try {
+            // the password is kept in memory only and never written to the user file
+            Object password = object.remove("password");
             readerData = this.getReaderData();
             // update local object with diff data from new object
             if (readerData != null) {
-                if (readerData.has("created_at")) {
+                if (object.has("created_at")) {
                     try {
-                        // If the new object lacks a key, get throws, the stored value is kept and
-                        // the merge moves on to the next key.
                         readerData.put("created_at", object.get("created_at"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("custom_data")) {
+                if (object.has("custom_data")) {
                     try {
                         Object customDataObject = object.get("custom_data");
                         // A JSON null from the server is not allowed to replace existing custom
@@ -88,63 +88,63 @@ public class Reader {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("email")) {
+                if (object.has("email")) {
                     try {
                         readerData.put("email", object.get("email"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("email_confirmed")) {
+                if (object.has("email_confirmed")) {
                     try {
                         readerData.put("email_confirmed", object.get("email_confirmed"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("last_sign_in_at")) {
+                if (object.has("last_sign_in_at")) {
                     try {
                         readerData.put("last_sign_in_at", object.get("last_sign_in_at"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("name")) {
+                if (object.has("name")) {
                     try {
                         readerData.put("name", object.get("name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("newsletter")) {
+                if (object.has("newsletter")) {
                     try {
                         readerData.put("newsletter", object.get("newsletter"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("sign_in_count")) {
+                if (object.has("sign_in_count")) {
                     try {
                         readerData.put("sign_in_count", object.get("sign_in_count"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("source")) {
+                if (object.has("source")) {
                     try {
                         readerData.put("source", object.get("source"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("token")) {
+                if (object.has("token")) {
                     try {
                         readerData.put("token", object.get("token"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (readerData.has("updated_at")) {
+                if (object.has("updated_at")) {
                     try {
                         readerData.put("updated_at", object.get("updated_at"));
                     } catch (JSONException e) {
@@ -152,15 +152,16 @@ public class Reader {
                     }
                 }
 
-                // use merged object
+                // use merged object, without a password an earlier save may hold
+                readerData.remove("password");
                 object = readerData;
             }
 
             // MODE_PRIVATE replaces the whole file with the merged object on every call.
-            FileOutputStream readerOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH_USER, Context.MODE_PRIVATE);
-            // write blob to file
-            readerOutputStream.write(object.toString().getBytes());
-            readerOutputStream.close();
+            try (FileOutputStream readerOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH_USER, Context.MODE_PRIVATE)) {
+                // write blob to file
+                readerOutputStream.write(object.toString().getBytes());
+            }
 
             try {
                 // store reader information
@@ -171,8 +172,8 @@ public class Reader {
                 this.isSubscribeNewsletter = object.getBoolean("newsletter");
 
                 // either pick password from the actual object, e.g. just after signin or from the shared preferences
-                if (object.has("password"))
-                    this.password = object.getString("password");
+                if (password != null)
+                    this.password = password.toString();
                 // The stored preference password is used only when no password was set earlier or
                 // supplied in this object.
                 if (this.password == null) {
@@ -203,18 +204,14 @@ public class Reader {
         // Returns null when the file is missing, empty or not valid JSON, which setReaderData
         // treats as a first save.
         if (this.readerFile.exists()) {
-            try {
-                FileInputStream stream = ApplicationManager.getInstance().getApplicationContext().openFileInput(PATH_USER);
-                // available() is used as the full file length; the stream is closed only on the
-                // empty-file path.
+            try (FileInputStream stream = ApplicationManager.getInstance().getApplicationContext().openFileInput(PATH_USER)) {
+                // available() is used as the full file length
                 byte[] data = new byte[stream.available()];
                 stream.read(data);
                 String jsonBlob = new String(data);
 
                 if (jsonBlob.length() > 0)
                     return new JSONObject(jsonBlob);
-                else
-                    stream.close();
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
@@ -278,8 +275,7 @@ public class Reader {
     private void deleteLocalUserData() {
         if (this.readerFile.exists()) {
             // Fields are cleared only when the file is deleted; if the file is absent or delete
-            // fails, the token stays set and isUserSession still returns true. customData is never
-            // reset here.
+            // fails, the token stays set and isUserSession still returns true.
             if (this.readerFile.delete()) {
                 this.fullname = null;
                 this.email = null;
@@ -287,6 +283,7 @@ public class Reader {
                 this.password = null;
                 this.isEmailConfirmed = false;
                 this.isSubscribeNewsletter = false;
+                this.customData = new JSONObject();
             } else {
                 Log.e(TAG, "error delete user cache");
                 LogManager.getInstance().addLog("warning", "Reader - error delete user cache");
