@@ -2,6 +2,7 @@ package com.zenvalin.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import com.google.gson.JsonParser;
 import com.zenvalin.magazine.activities.ShelfActivity;
+import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.utils.receivers.Reachability;
 import com.zenvalin.magazine.views.viewpagers.HeaderViewPager;
 
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,5 +106,37 @@ public class ShelfTest extends ServerTestCase {
         assertEquals(shelf.getString(R.string.INTERNET_CONNECTION_UNAVAILABLE_MESSAGE),
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, titles(shelf).size());
+    }
+
+    @Test
+    public void unreadableManifestFallsBackToTheCache() throws Exception {
+        openShelf();
+        // an empty reply, then an issue that lacks its keys
+        for (String manifest : new String[]{"", "[{\"name\":\"broken\"}]"}) {
+            server.answer("GET /manifest/", 200, manifest);
+            ShelfActivity shelf = openShelf();
+            assertEquals(manifest, Arrays.asList("Autumn 2024", "Summer 2024", "Spring 2024"), titles(shelf));
+            // and the cache a later start reads still holds them
+            assertTrue(new String(Files.readAllBytes(app.getFileStreamPath("shelf.json").toPath())).contains("Autumn 2024"));
+        }
+    }
+
+    @Test
+    public void issueLookedUpBeforeAnyManifestIsReadComesFromTheCache() throws Exception {
+        openShelf();
+        // a new start, before its manifest is read, e.g. when a notification names a paid issue
+        assertEquals("Summer 2024", new IssueCollection().getIssueByName("summer-2024").getTitle());
+    }
+
+    @Test
+    public void subscriberGetsNoLaunchPageUntilSubscribe() throws Exception {
+        server.changeBundle(properties -> properties.getAsJsonArray("app_pages").add(new JsonParser().parse(
+                "{\"id\":5,\"title\":\"Subscribe\",\"html\":\"<p>Every issue.</p>\",\"visibility\":[\"android\"],"
+                        + "\"action\":\"subscribe\",\"trigger\":\"on_launch_until_subscribe\"}")));
+        server.answer("GET /api/app/v1/android/purchases/", 200, "{\"subscribed\":true,\"issues\":[]}");
+        openShelf();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(IssueCollection.getInstance().getIsSubscribed());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

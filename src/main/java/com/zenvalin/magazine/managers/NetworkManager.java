@@ -474,8 +474,9 @@ public class NetworkManager {
 				try {
 					ResponseBody responseBody = response.body();
 					String result = responseBody != null ? responseBody.string() : null;
-					// An absent body or a bare number becomes "{}", so the callback still gets a
-					// JSONObject and JSONTokener never yields a Number.
+					// An absent body or a bare unsigned integer becomes "{}", so the callback still
+					// gets a JSONObject; any other reply that is no JSON object or array goes to the
+					// failure callback.
 					if (result == null || StringUtil.isNumeric(result)) {
 						result = "{}";
 					}
@@ -489,6 +490,7 @@ public class NetworkManager {
 					}
 				} catch (JSONException | IOException e) {
 					e.printStackTrace();
+					networkManagerCallback.onNetworkManagerFailure(e);
 				}
 			} else {
 				try {
@@ -499,6 +501,7 @@ public class NetworkManager {
 					networkManagerCallback.onNetworkManagerFailure(new Throwable(errorMessage));
 				} catch (IOException e) {
 					e.printStackTrace();
+					networkManagerCallback.onNetworkManagerFailure(e);
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class IssueCollection {
     private boolean isOptinRegistered;
     private boolean isOptinValidated;
     private List<SkuDetails> subscriptionSkus;
-    private ArrayList<String> purchaseProductIds;
+    private ArrayList<String> purchaseProductIds = new ArrayList<>();
 
     // ===========================================================
     // Constructor
@@ -115,15 +115,16 @@ public class IssueCollection {
                 public void onNetworkManagerResponse(Object data) {
                     try {
                         JSONArray manifestJsonArr = (JSONArray) data;
-                        // The manifest is written to the cache before it is parsed, so the next
-                        // offline start sees the newest server copy even if parsing below throws.
-                        saveManifest(manifestJsonArr);
+                        // The manifest is cached only once it has been parsed, so a manifest that
+                        // fails to parse falls back to the last good copy below.
                         processJson(manifestJsonArr);
+                        saveManifest(manifestJsonArr);
                         // Only this path and the failure fallback fetch purchases. It ends in
                         // updatePrices, which is what notifies the listener of a successful load.
                         restorePurchases();
                     } catch (JSONException | ParseException | UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        onNetworkManagerFailure(e);
                     }
                 }
 
@@ -160,12 +161,9 @@ public class IssueCollection {
     }
 
     private void saveManifest(JSONArray manifestJsonArr) {
-        try {
-            FileOutputStream outputStream;
-            outputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH_MANIFEST, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH_MANIFEST, Context.MODE_PRIVATE)) {
             // getBytes() without arguments uses the platform default charset.
             outputStream.write(manifestJsonArr.toString().getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,9 +175,8 @@ public class IssueCollection {
             NetworkManager.getInstance().purchaseFetch(new NetworkManager.PurchasesCallback() {
                 @Override
                 public void onPurchasesFetchResponse(NetworkManager.FetchPurchasesResponse response) {
-                    // The listener is notified inside updatePrices, before the subscription and
-                    // opt-in flags below are updated and saved.
-                    updatePrices(response.issues);
+                    // The subscription and opt-in flags are updated and saved before updatePrices
+                    // notifies the listener.
                     setIsSubscribed(response.subscribed);
                     setIsOptinRegistered(response.optinRegistered);
                     setIsOptinValidated(response.optinValidated);
@@ -187,6 +184,7 @@ public class IssueCollection {
                     shelfStatus.setOptinRegisteredStatus(response.optinRegistered);
                     shelfStatus.setOptinValidatedStatus(response.optinValidated);
                     shelfStatus.save();
+                    updatePrices(response.issues);
                     // Each issue is told to refresh after the flags change, because purchase and
                     // subscription state can alter how it shows.
                     for (Issue issue : issueMap.values()) issue.sendUpdateEvent();
