@@ -178,17 +178,18 @@ public class Bundle extends BaseObservable {
                 @Override
                 public void onNetworkManagerResponse(Object object) {
                     JSONObject jsonObject = (JSONObject) object;
-                    // The raw response is cached before it is parsed. A response that later fails
-                    // to parse still replaces the cache and is read on the next offline start.
-                    Bundle.this.saveBundle(jsonObject);
-
+                    // The response is cached only once it has been parsed; one that fails to
+                    // parse is reported as a failed download.
                     try {
                         //本地保存Appid
                         SharedPreferenceManager.getInstance().saveStringWithKey(KEY_APP_ID_PREVIEW_MODE,jsonObject.getString("app_id"));
                         Bundle.this.setAppId(jsonObject.getString("app_id"));
                         Bundle.this.processJson(jsonObject);
+                        Bundle.this.saveBundle(jsonObject);
                     } catch (JSONException | ParseException | UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        onNetworkManagerFailure(e);
+                        return;
                     }
                     if (getmListener() != null) getmListener().onBundleDownloaded();
                 }
@@ -227,7 +228,6 @@ public class Bundle extends BaseObservable {
                 @Override
                 public void onNetworkManagerResponse(Object object) {
                     JSONObject jsonObject = (JSONObject) object;
-                    Bundle.this.saveBundle(jsonObject);
 
                     // A stored preview app id that differs from the configured one means the
                     // previous session belonged to another app. That user is logged out and the
@@ -242,8 +242,12 @@ public class Bundle extends BaseObservable {
 
                     try {
                         Bundle.this.processJson(jsonObject);
+                        Bundle.this.saveBundle(jsonObject);
                     } catch (JSONException | ParseException | UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        // a bundle that fails to parse counts as a failed download
+                        onNetworkManagerFailure(e);
+                        return;
                     }
                     if (getmListener() != null) getmListener().onBundleDownloaded();
                 }
@@ -280,13 +284,11 @@ public class Bundle extends BaseObservable {
 
     //Save bundle to local cache
     private void saveBundle(JSONObject jsonObject) {
-        try {
-            FileOutputStream outputStream = ApplicationManager.getInstance().getApplicationContext()
-                    .openFileOutput(this.PATH_BUNDLE, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = ApplicationManager.getInstance().getApplicationContext()
+                    .openFileOutput(this.PATH_BUNDLE, Context.MODE_PRIVATE)) {
             // Writes with the platform default charset, while jsonString assumes utf-8. On Android
             // the default is UTF-8, so the two agree there.
             outputStream.write(jsonObject.toString().getBytes());
-            outputStream.close();
         }  catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,13 +49,9 @@ public class ShelfStatus {
             e.printStackTrace();
         }
 
-        try {
-            // store to file
-            FileOutputStream stream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE);
+        // store to file
+        try (FileOutputStream stream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE)) {
             stream.write(status.toString().getBytes());
-
-            // close stream
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
