@@ -141,9 +141,19 @@ public class DownloadManager {
     }
 
     private void cleanup() {
+        try {
+            if (inputStream != null) inputStream.close();
+            if (targetFileOutput != null) targetFileOutput.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (connection != null) {
             connection.disconnect();
             connection = null;
+        }
+        if (secureConnection != null) {
+            secureConnection.disconnect();
+            secureConnection = null;
         }
     }
 

@@ -11,7 +11,6 @@ import com.zenvalin.magazine.utils.helper.FileHelper;
 import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -280,10 +279,10 @@ public class LogManager {
     }
 
     private void checkQueue() {
-        // Sends at most one batch per call; the batch is removed from the queue even if sendLogs
-        // skips it for lack of network, so that batch is dropped.
+        // Sends at most one batch per call; without a network the batch stays queued for a later
+        // call.
         if (logsQueue.size() > 0) {
-            if (!isSendingLog) {
+            if (!isSendingLog && ApplicationManager.getInstance().isNetworkConnected()) {
                 sendLogs(logsQueue.get(0));
                 // Remove the sent entry from the queue
                 logsQueue.remove(0);
@@ -319,7 +318,7 @@ public class LogManager {
             NetworkManager.getInstance().sendLogs(action.toString(), new NetworkManager.NetworkManagerCallback() {
                 @Override
                 public void onNetworkManagerResponse(Object response) {
-                    Log.d(TAG, "Send Logs success = " + (JSONObject) response);
+                    Log.d(TAG, "Send Logs success = " + response);
                     isSendingLog = false;
                 }
 
@@ -347,10 +346,10 @@ public class LogManager {
 
         if (!file.exists()) {
             try {
-                // Opening with MODE_PRIVATE creates the empty file so later loads find it; the
-                // stream is left open.
+                // Opening with MODE_PRIVATE creates the empty file so later loads find it.
                 fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput("applog.json", Context.MODE_PRIVATE);
-            } catch (FileNotFoundException e) {
+                fileOutputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -390,8 +389,11 @@ public class LogManager {
         try {
             fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput("applog.json",
                     Context.MODE_PRIVATE);
-            fileOutputStream.write(logs.toString().getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(logs.toString().getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
