@@ -56,11 +56,13 @@ public class ZenvalinTokenParser {
 
         // check if any token message parameter value exist!
         if (html != null) {
-            // The IF/ELSE/END markers must all be present, in that order, when either token
-            // appears; otherwise indexOf returns -1 and substring throws.
+            // The IF/ELSE/END branches are read only when all three markers are present, in that
+            // order; otherwise both are empty and only the tokens are replaced.
             if (html.contains("READER_EMAIL") || html.contains("READER_TOKEN")) {
-                String mIfValidReader = html.substring(html.indexOf("{{IF_VALID_READER}}") + "{{IF_VALID_READER}}".length(), html.indexOf("{{ELSE_VALID_READER}}"));
-                String mElseValidReader = html.substring(html.indexOf("{{ELSE_VALID_READER}}") + "{{ELSE_VALID_READER}}".length(), html.indexOf("{{END_VALID_READER}}"));
+                int mIf = html.indexOf("{{IF_VALID_READER}}"), mElse = html.indexOf("{{ELSE_VALID_READER}}"), mEnd = html.indexOf("{{END_VALID_READER}}");
+                boolean mHasMarkers = mIf > -1 && mElse > mIf && mEnd > mElse;
+                String mIfValidReader = mHasMarkers ? html.substring(mIf + "{{IF_VALID_READER}}".length(), mElse) : "";
+                String mElseValidReader = mHasMarkers ? html.substring(mElse + "{{ELSE_VALID_READER}}".length(), mEnd) : "";
 
                 // check if reader is valid and contain any data!
                 if (Reader.getInstance().isUserSession()) {
@@ -106,13 +108,14 @@ public class ZenvalinTokenParser {
             Matcher mMatcher = mPattern.matcher(html);
 
             while (mMatcher.find()) {
-                // Duplicate keys are collected more than once, but the first replace removes every
-                // occurrence, so later passes find nothing.
-                mDataList.add(mMatcher.group().replace("{{READER_DATA[", "").replace("]}}", ""));
+                // Whole tokens, as written in any case, are collected; a duplicate is collected more
+                // than once, but the first replace removes every occurrence, so later passes find nothing.
+                mDataList.add(mMatcher.group());
             }
 
             if (mDataList.size() > 0) {
-                for (String mDataKey : mDataList) {
+                for (String mDataToken : mDataList) {
+                    String mDataKey = mDataToken.substring("{{READER_DATA[".length(), mDataToken.length() - "]}}".length());
                     // Keys absent from readerCustomData, or whose value cannot be read as a
                     // string, render as "unknown".
                     String mDataValue = "unknown";
@@ -127,7 +130,7 @@ public class ZenvalinTokenParser {
                     }
 
                     // replace all available data reader
-                    html = html.replace("{{READER_DATA[" + mDataKey + "]}}", mDataValue);
+                    html = html.replace(mDataToken, mDataValue);
                 }
             }
         }

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * ZenvaLin URL Object
@@ -46,9 +46,9 @@ public class ZenvalinURL {
             // Runs only after a successful parse, and may replace url with a copy lacking the
             // referrer parameter.
             this.handleReferrer();
-        } catch (MalformedURLException | UnsupportedEncodingException e) {
-            // On a decoding failure the already parsed url is discarded too, and referrer stays
-            // REFERRER_NONE.
+        } catch (MalformedURLException | UnsupportedEncodingException | IllegalArgumentException e) {
+            // On a decoding failure (such as a stray percent sign) the already parsed url is
+            // discarded too, and referrer stays REFERRER_NONE.
             this.url = null;
         }
 
@@ -181,14 +181,14 @@ public class ZenvalinURL {
 
         // URLs without a query keep their referrer at REFERRER_NONE and are not rebuilt.
         if (this.url.getQuery() != null) {
-            Map<String, String> map = splitUrlQueryString(this.url);
+            List<String[]> pairs = splitUrlQueryString(this.url);
 
             String joined = "";
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                if (entry.getKey().equals("referrer")) {
+            for (String[] pair : pairs) {
+                if (pair[0].equals("referrer")) {
                     // Unknown referrer values leave REFERRER_NONE but are still removed from the
                     // query.
-                    switch (entry.getValue()) {
+                    switch (pair[1]) {
                         case "WebView":
                             this.referrer = REFERRER_WEBVIEW;
                             break;
@@ -206,9 +206,8 @@ public class ZenvalinURL {
                             break;
                     }
                 } else {
-                    // Re-joined from decoded values, so percent-encoded characters in the rebuilt
-                    // query appear decoded.
-                    joined += entry.getKey() + "=" + entry.getValue() + "&";
+                    // Re-joined from the pairs as written, so encoded characters stay encoded.
+                    joined += pair[2] + "&";
                 }
             }
 
@@ -224,26 +223,25 @@ public class ZenvalinURL {
     }
 
     /**
-     * Split the url query string to Map object of key and values
+     * Split the url query string to its pairs of decoded key, decoded value and the pair as written
      *
      * @param url the URL of thie query string to be splitted
-     * @return Map of String key and String value
+     * @return List of the pairs in their order, repeated keys and pairs without "=" (empty value) included
      * @throws UnsupportedEncodingException thrown because using decode method
      */
-    private Map<String, String> splitUrlQueryString(URL url) throws UnsupportedEncodingException {
-        Map<String, String> query_pairs = new LinkedHashMap<>();
+    private List<String[]> splitUrlQueryString(URL url) throws UnsupportedEncodingException {
+        List<String[]> query_pairs = new ArrayList<>();
 
         String query = url.getQuery();
-        // A pair without "=" is skipped entirely.
         String[] pairs = query.split("&");
 
         if (pairs.length > 0) {
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
-                // Only the first occurrence of a key is kept; LinkedHashMap preserves the original
-                // parameter order.
-                if (idx > -1 && !query_pairs.containsKey(URLDecoder.decode(pair.substring(0, idx), "UTF-8"))) {
-                    query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+                if (idx > -1) {
+                    query_pairs.add(new String[] {URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"), pair});
+                } else {
+                    query_pairs.add(new String[] {URLDecoder.decode(pair, "UTF-8"), "", pair});
                 }
             }
         }

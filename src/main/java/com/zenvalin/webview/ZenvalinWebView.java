@@ -49,6 +49,9 @@ public class ZenvalinWebView extends WebView {
     // Log tag
     private static final String TAG = "ZenvalinWebView";
 
+    // The publisher's host, the only one whose reader iframes get the reader's credentials
+    private static final String PUBLISHER_HOST = "www.publisher.example";
+
     // Hosting activities
     private ZenvalinWebViewActivity mZenvalinWebViewActivity = null;
     private ShelfActivity shelfActivity;
@@ -146,17 +149,17 @@ public class ZenvalinWebView extends WebView {
         getSettings().setBuiltInZoomControls(true);
         getSettings().setDisplayZoomControls(false);
 
-        // file access
+        // file access: issue pages load their own files, but their scripts may not read file or other origins
         getSettings().setDefaultTextEncodingName("utf-8");
         getSettings().setAllowFileAccess(true);
-        getSettings().setAllowFileAccessFromFileURLs(true);
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
+        getSettings().setAllowFileAccessFromFileURLs(false);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
         getSettings().setLoadsImagesAutomatically(true);
         getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-        // Mixed content mode so both secure and http resources function properly at the same time
+        // Secure pages load no plain-http resources
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Initial scale
@@ -193,7 +196,7 @@ public class ZenvalinWebView extends WebView {
                 }
 
                 // Fail immediately if missing the required permissions
-                if (ContextCompat.checkSelfPermission(issueActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(issueActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(issueActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(issueActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(issueActivity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                     return false;
                 }
@@ -214,7 +217,6 @@ public class ZenvalinWebView extends WebView {
 
                     try {
                         photoFile = createImageFile();
-                        takePictureIntent.putExtra("PhotoPath", issueActivity.mImageFilePath);
                     }
                     catch (IOException ex) {
                         Log.e(TAG, "Image file creation failed", ex);
@@ -223,6 +225,7 @@ public class ZenvalinWebView extends WebView {
                     // Continue only if the File was successfully created
                     if (photoFile != null) {
                         issueActivity.mImageFilePath = "file:" + photoFile.getAbsolutePath();
+                        takePictureIntent.putExtra("PhotoPath", issueActivity.mImageFilePath);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     }
                     else {
@@ -281,7 +284,7 @@ public class ZenvalinWebView extends WebView {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String urlFinal) {
 
                 // Make sure we send audio calls to the Mp3 player
-                if (urlFinal.endsWith(".mp3")) {
+                if (urlFinal.endsWith(".mp3") && mZenvalinWebViewActivity != null) {
                     mZenvalinWebViewActivity.playMp3(urlFinal);
                     return true;
                 }
@@ -292,7 +295,7 @@ public class ZenvalinWebView extends WebView {
                 }
 
                 // ignore links that contain the current page url
-                if (urlFinal.contains(view.getUrl())) {
+                if (view.getUrl() != null && urlFinal.contains(view.getUrl())) {
                     return true;
                 }
 
@@ -409,7 +412,7 @@ public class ZenvalinWebView extends WebView {
 
                     final String phoneNumber = urlFinal.replace("tel:", "");
 
-                    new AlertDialog.Builder(mZenvalinWebViewActivity)
+                    new AlertDialog.Builder(getContext())
                             .setTitle(R.string.ALERT_MESSAGE_TITLE)
                             .setMessage("do you want to call this number : " + phoneNumber + "?")
                             .setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -418,7 +421,7 @@ public class ZenvalinWebView extends WebView {
 
                                         final Intent intent = new Intent(Intent.ACTION_DIAL);
                                         intent.setData(Uri.parse(urlFinal));
-                                        mZenvalinWebViewActivity.startActivity(intent);
+                                        getContext().startActivity(intent);
 
                                     }
                                     catch (Exception e) {
@@ -581,8 +584,8 @@ public class ZenvalinWebView extends WebView {
 
                     List<String> components = uri.getPathSegments();
 
-                    // Check if dash page user email and user auth token place holder exists
-                    if (components.size() > 2 && components.get(0).equals("readers") && components.get(1).equals("iframe") && components.get(2).equals("[READER_EMAIL]")) {
+                    // Check if the publisher's dash page user email and user auth token place holder exists
+                    if (PUBLISHER_HOST.equals(uri.getHost()) && components.size() > 2 && components.get(0).equals("readers") && components.get(1).equals("iframe") && components.get(2).equals("[READER_EMAIL]")) {
 
                         // Split up the url into sections
                         String newPath = uri.getPath();
@@ -602,11 +605,13 @@ public class ZenvalinWebView extends WebView {
 
                         String iframe = "javascript:var iframe = document.getElementsByTagName('iframe')[" + iframeIndex + "]; iframe.setAttribute('src', '" + builder.build() + "');";
                         webViewLoadUrl(iframe);
-                        iframeIndex++;
 
                     }
 
                 }
+
+                // The index counts every iframe of the page, as the script listed them
+                iframeIndex++;
 
             }
 
@@ -617,7 +622,7 @@ public class ZenvalinWebView extends WebView {
     // Initialize the javascript theme
     private void initTheme() {
 
-        loadUrl("javascript:ThemeApi.init({deviceId: '" + AppConfiguration.getDeviceType() + "', appId: ' " + AppConfiguration.getUserId() + " ', apiHost: 'www.publisher.example'});");
+        loadUrl("javascript:ThemeApi.init({deviceId: '" + AppConfiguration.getDeviceType() + "', appId: '" + AppConfiguration.getUserId() + "', apiHost: '" + PUBLISHER_HOST + "'});");
 
     }
 

@@ -46,8 +46,11 @@ import com.zenvalin.magazine.models.Reader;
 import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.webview.ZenvalinTokenParser;
 
+import java.io.File;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -400,6 +403,21 @@ public class InfoPagesPushLogsTest extends ServerTestCase {
         assertNotNull(gardens);
         assertTrue(loadedHtml(gardens.getWebView()).contains(
                 "<p>Hello Ada Reader (reader@example.com), your plan is gold.</p>"));
+
+        // A page with the reader's email and no IF/ELSE markers.
+        File page = new File(app.getFilesDir(), "account.html");
+        Files.write(page.toPath(), "<p>Signed in as {{READER_EMAIL}}</p>".getBytes("UTF-8"));
+        assertEquals("<p>Signed in as reader@example.com</p>", ZenvalinTokenParser.getInstance().parseHtmlWithTokenAtPath("file://" + page.getPath()));
+
+        // The page's iframes, as its script lists them: only the publisher's reader iframe, the second, gets the reader's credentials.
+        Object bridge = shadowOf(gardens.getWebView()).getJavascriptInterface("Android");
+        Method getUrls = bridge.getClass().getMethod("getUrls", String.class);
+        getUrls.setAccessible(true);
+        getUrls.invoke(bridge, "https://video.example/embed/7,https://www.publisher.example/readers/iframe/[READER_EMAIL]/[READER_AUTH_TOKEN],"
+                + "https://other.example/readers/iframe/[READER_EMAIL]/[READER_AUTH_TOKEN]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:var iframe = document.getElementsByTagName('iframe')[1]; iframe.setAttribute('src', "
+                + "'https://www.publisher.example/readers/iframe/reader%40example.com/tok-ada-0001');", shadowOf(gardens.getWebView()).getLastLoadedUrl());
     }
 
     @Test

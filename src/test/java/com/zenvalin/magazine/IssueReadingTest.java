@@ -2,6 +2,7 @@ package com.zenvalin.magazine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.zenvalin.magazine.activities.IssueActivity;
 import com.zenvalin.magazine.activities.ModalActivity;
@@ -86,6 +87,12 @@ public class IssueReadingTest extends ServerTestCase {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(firstWebView(issue)).getLastLoadDataWithBaseURL();
         assertTrue(page.baseUrl, page.baseUrl.endsWith("/spring-2024/page-1.html"));
         assertTrue(page.data.contains("<h1>Spring 2024</h1>"));
+
+        // Pages load their own folder's files; their scripts reach no other file or origin, nor plain http.
+        WebSettings settings = firstWebView(issue).getSettings();
+        assertTrue(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test
@@ -104,8 +111,21 @@ public class IssueReadingTest extends ServerTestCase {
         Intent modal = shadowOf(issue).getNextStartedActivity();
         String modalUrl = modal.getStringExtra("com.zenvalin.magazine.MODAL_URL");
         assertTrue(modalUrl, modalUrl.endsWith("/spring-2024/extra.html"));
-        WebView modalWebView = Robolectric.buildActivity(ModalActivity.class, modal).setup().get().findViewById(R.id.webview);
+        ZenvalinWebView modalWebView = Robolectric.buildActivity(ModalActivity.class, modal).setup().get().findViewById(R.id.webview);
         assertEquals(modalUrl, shadowOf(modalWebView).getLastLoadedUrl());
+        // Outside an issue, audio goes to the system's player and a number to its dialler.
+        assertTrue(click(modalWebView, "https://www.publisher.example/spring/birdsong.mp3"));
+        assertEquals("https://www.publisher.example/spring/birdsong.mp3", shadowOf(issue).getNextStartedActivity().getDataString());
+        assertTrue(click(modalWebView, "tel:+15550100"));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(issue).getNextStartedActivity().getAction());
+
+        // A web link opens in a modal with its query as written, less the referrer; one with a stray % is skipped.
+        assertTrue(click(webView, "https://www.publisher.example/spring?q=fish+%26+chips&tag=1&tag=2&print&referrer=ZenvaLin"));
+        assertEquals("https://www.publisher.example/spring?q=fish+%26+chips&tag=1&tag=2&print",
+                shadowOf(issue).getNextStartedActivity().getStringExtra("com.zenvalin.magazine.MODAL_URL"));
+        assertTrue(click(webView, "https://www.publisher.example/spring?off=20%&referrer=ZenvaLin"));
+        assertNull(shadowOf(issue).getNextStartedActivity());
 
         assertTrue(click(webView, "mailto:editor@publisher.example?subject=Spring%202024&body=Hello"));
         Intent mail = shadowOf(issue).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
