@@ -282,10 +282,10 @@ public class LogManager {
         // Sends at most one batch per call; without a network the batch stays queued for a later
         // call.
         if (logsQueue.size() > 0) {
-            if (!isSendingLog && ApplicationManager.getInstance().isNetworkConnected()) {
+            if (!isSendingLog) {
                 sendLogs(logsQueue.get(0));
-                // Remove the sent entry from the queue
-                logsQueue.remove(0);
+                // Remove the entry once sendLogs has it on its way
+                if (isSendingLog) logsQueue.remove(0);
             }
         }
     }
