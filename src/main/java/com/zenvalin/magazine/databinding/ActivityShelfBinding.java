@@ -129,14 +129,14 @@ public abstract class ActivityShelfBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while activity_shelf is a data-binding layout; otherwise the inflate
     // result is not this type.
-    return (ActivityShelfBinding)DataBindingUtil.inflate(inflater, R.layout.activity_shelf, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_shelf, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static ActivityShelfBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Passes no parent and false, so the caller must attach the returned root itself.
-    return (ActivityShelfBinding)DataBindingUtil.inflate(inflater, R.layout.activity_shelf, null, false, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.activity_shelf, null, false, bindingComponent);
   }
 
   @NonNull

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 public class ActivityShelfBindingImpl extends ActivityShelfBinding  {
@@ -105,9 +106,9 @@ public class ActivityShelfBindingImpl extends ActivityShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 29 is the only one this binding accepts; any other id returns false and
+        // BR.bundle is the only one this binding accepts; any other id returns false and
         // nothing is set.
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class ActivityShelfBindingImpl extends ActivityShelfBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -146,7 +147,7 @@ public class ActivityShelfBindingImpl extends ActivityShelfBinding  {
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Only field id 0, meaning the whole object, marks it dirty; changes to single properties
         // return false and cause no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -61,14 +61,14 @@ public abstract class AppBarShelfBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while app_bar_shelf is a data-binding layout.
-    return (AppBarShelfBinding)DataBindingUtil.inflate(inflater, R.layout.app_bar_shelf, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.app_bar_shelf, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static AppBarShelfBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Passes no parent and false, so the caller must attach the returned root itself.
-    return (AppBarShelfBinding)DataBindingUtil.inflate(inflater, R.layout.app_bar_shelf, null, false, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.app_bar_shelf, null, false, bindingComponent);
   }
 
   @NonNull

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 public class AppBarShelfBindingLargeImpl extends AppBarShelfBinding  {
@@ -80,8 +81,8 @@ public class AppBarShelfBindingLargeImpl extends AppBarShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 29 is the only one accepted; any other id returns false and nothing is set.
-        if (29 == variableId) {
+        // BR.bundle is the only one accepted; any other id returns false and nothing is set.
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class AppBarShelfBindingLargeImpl extends AppBarShelfBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class AppBarShelfBindingLargeImpl extends AppBarShelfBinding  {
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Only field id 0 marks the Bundle dirty; changes to single properties do not cause a
         // rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -103,14 +103,14 @@ public abstract class ContentShelfBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // The cast holds only while content_shelf is a data-binding layout.
-    return (ContentShelfBinding)DataBindingUtil.inflate(inflater, R.layout.content_shelf, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.content_shelf, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static ContentShelfBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Passes no parent and false, so the caller must attach the returned root itself.
-    return (ContentShelfBinding)DataBindingUtil.inflate(inflater, R.layout.content_shelf, null, false, bindingComponent);
+    return DataBindingUtil.inflate(inflater, R.layout.content_shelf, null, false, bindingComponent);
   }
 
   @NonNull

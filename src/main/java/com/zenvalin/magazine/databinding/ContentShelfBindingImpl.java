@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 public class ContentShelfBindingImpl extends ContentShelfBinding  {
@@ -72,8 +73,8 @@ public class ContentShelfBindingImpl extends ContentShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 29 is the only one this binding accepts; any other id returns false.
-        if (29 == variableId) {
+        // BR.bundle is the only one this binding accepts; any other id returns false.
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {

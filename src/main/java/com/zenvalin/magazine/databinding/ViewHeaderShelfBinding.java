@@ -1,7 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -60,13 +59,13 @@ public abstract class ViewHeaderShelfBinding extends android.databinding.ViewDat
     public static ViewHeaderShelfBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds because the layout for view_header_shelf always yields a subclass of this
         // type.
-        return (ViewHeaderShelfBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_header_shelf, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewHeaderShelfBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_header_shelf, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewHeaderShelfBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates detached: no parent and attachToRoot false, so the caller must add the root
         // view itself.
-        return (ViewHeaderShelfBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_header_shelf, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewHeaderShelfBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_header_shelf, null, false, bindingComponent);
     }
     @NonNull
     public static ViewHeaderShelfBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

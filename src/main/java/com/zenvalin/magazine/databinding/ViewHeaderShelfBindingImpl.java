@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.models.Bundle;
 
 /**
@@ -66,8 +67,7 @@ public class ViewHeaderShelfBindingImpl extends ViewHeaderShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 29: id of the "bundle" variable
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((Bundle) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class ViewHeaderShelfBindingImpl extends ViewHeaderShelfBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Lets outer observers of this binding know the bundle variable changed.
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -100,14 +100,14 @@ public class ViewHeaderShelfBindingImpl extends ViewHeaderShelfBinding  {
     }
     private boolean onChangeBundle(Bundle bundle, int fieldId) {
         // 0: whole object changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 6: appBannerBackgroundColor changed
-        else if (fieldId == 6) {
+        else if (fieldId == BR.appBannerBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.models.Bundle;
 
 /**
@@ -62,8 +63,7 @@ public class ViewHeaderShelfBindingLargeImpl extends ViewHeaderShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 29: id of the "bundle" variable
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((Bundle) variable);
         }
         else {
@@ -81,7 +81,7 @@ public class ViewHeaderShelfBindingLargeImpl extends ViewHeaderShelfBinding  {
             // Flag 0 marks the bundle reference itself as changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         // Bindings run later; hasPendingBindings stays true until they execute.
         super.requestRebind();
     }
@@ -96,7 +96,7 @@ public class ViewHeaderShelfBindingLargeImpl extends ViewHeaderShelfBinding  {
     }
     private boolean onChangeBundle(Bundle bundle, int fieldId) {
         // 0: whole object changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Field id 0 means the whole object notified, so treat it as a new bundle.
                     mDirtyFlags |= 0x1L;
@@ -104,7 +104,7 @@ public class ViewHeaderShelfBindingLargeImpl extends ViewHeaderShelfBinding  {
             return true;
         }
         // 6: appBannerBackgroundColor changed
-        else if (fieldId == 6) {
+        else if (fieldId == BR.appBannerBackgroundColor) {
             synchronized(this) {
                     // Only the banner color changed; it shares the rebind path through the 0x7
                     // mask.

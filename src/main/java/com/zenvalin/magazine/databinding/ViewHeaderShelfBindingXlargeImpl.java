@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.models.Bundle;
 
 /**
@@ -62,9 +63,8 @@ public class ViewHeaderShelfBindingXlargeImpl extends ViewHeaderShelfBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 29: id of the "bundle" variable
-        if (29 == variableId) {
-            // Id 29 is the bundle variable; any other id returns false so the caller knows it was
+        if (BR.bundle == variableId) {
+            // BR.bundle is the bundle variable; any other id returns false so the caller knows it was
             // not applied.
             setBundle((Bundle) variable);
         }
@@ -82,7 +82,7 @@ public class ViewHeaderShelfBindingXlargeImpl extends ViewHeaderShelfBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         // Schedules executeBindings instead of applying the color at once.
         super.requestRebind();
     }
@@ -98,14 +98,14 @@ public class ViewHeaderShelfBindingXlargeImpl extends ViewHeaderShelfBinding  {
     }
     private boolean onChangeBundle(Bundle bundle, int fieldId) {
         // 0: whole object changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 6: appBannerBackgroundColor changed
-        else if (fieldId == 6) {
+        else if (fieldId == BR.appBannerBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -1,7 +1,6 @@
 package com.zenvalin.magazine.databinding;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -101,12 +100,12 @@ public abstract class ViewIssueCellLargeBinding extends android.databinding.View
     @NonNull
     public static ViewIssueCellLargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast holds because this layout always produces a binding of this type.
-        return (ViewIssueCellLargeBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_large, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewIssueCellLargeBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_large, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewIssueCellLargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent and not attached; the caller adds the root to a container.
-        return (ViewIssueCellLargeBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_large, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewIssueCellLargeBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_large, null, false, bindingComponent);
     }
     @NonNull
     public static ViewIssueCellLargeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

@@ -1,6 +1,5 @@
 package com.zenvalin.magazine.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -119,12 +118,12 @@ public  abstract class ViewIssueCellPreviewBinding extends android.databinding.V
     public static ViewIssueCellPreviewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The cast depends on view_issue_cell_preview being inflated through data binding, which
         // yields a subclass of this type.
-        return (ViewIssueCellPreviewBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewIssueCellPreviewBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewIssueCellPreviewBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflates with no parent and no attach, so layout params from a parent are not applied.
-        return (ViewIssueCellPreviewBinding)android.databinding.DataBindingUtil.<ViewDataBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ViewIssueCellPreviewBinding>inflate(inflater, com.zenvalin.magazine.R.layout.view_issue_cell_preview, null, false, bindingComponent);
     }
     @NonNull
     public static ViewIssueCellPreviewBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
@@ -101,9 +102,9 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 29 is the only one this binding accepts. Any other id returns false, which
+        // BR.bundle is the only one this binding accepts. Any other id returns false, which
         // leaves that variable for another binding to handle.
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
             // therefore refreshes all views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -139,84 +140,84 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
     }
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // whole bundle
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // appPreviewBackgroundColor
-        else if (fieldId == 20) {
+        else if (fieldId == BR.appPreviewBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // appIssueCoverBackgroundColor
-        else if (fieldId == 14) {
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // appActionButtonTitleColor
-        else if (fieldId == 3) {
+        else if (fieldId == BR.appActionButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // appActionButtonBackgroundColor
-        else if (fieldId == 2) {
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // appPreviewTitleColor
-        else if (fieldId == 22) {
+        else if (fieldId == BR.appPreviewTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // appPreviewInfoColor
-        else if (fieldId == 21) {
+        else if (fieldId == BR.appPreviewInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
         // appArchiveButtonTitleColor
-        else if (fieldId == 5) {
+        else if (fieldId == BR.appArchiveButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
         // appArchiveButtonBackgroundColor
-        else if (fieldId == 4) {
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
         // appIssueInfoColor
-        else if (fieldId == 15) {
+        else if (fieldId == BR.appIssueInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
         // appSubscribeButtonTitleColor
-        else if (fieldId == 27) {
+        else if (fieldId == BR.appSubscribeButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
         // appSubscribeButtonBackgroundColor
-        else if (fieldId == 26) {
+        else if (fieldId == BR.appSubscribeButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -237,18 +238,18 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
         }
         // Every value starts at 0, so a null bundle applies the color 0 to all views instead of
         // leaving the old colors in place.
-        int appActionButtonTitleColorMBundleGetAppActionButtonTitleColor = 0;
-        int appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor = 0;
+        int bundleAppActionButtonTitleColor = 0;
+        int bundleAppIssueCoverBackgroundColor = 0;
         com.zenvalin.magazine.models.Bundle bundle = mBundle;
-        int appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor = 0;
-        int appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor = 0;
-        int appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor = 0;
-        int appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor = 0;
-        int appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor = 0;
-        int appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor = 0;
-        int appIssueInfoColorMBundleGetAppIssueInfoColor = 0;
-        int appPreviewTitleColorMBundleGetAppPreviewTitleColor = 0;
-        int appPreviewInfoColorMBundleGetAppPreviewInfoColor = 0;
+        int bundleAppSubscribeButtonBackgroundColor = 0;
+        int bundleAppArchiveButtonTitleColor = 0;
+        int bundleAppArchiveButtonBackgroundColor = 0;
+        int bundleAppActionButtonBackgroundColor = 0;
+        int bundleAppSubscribeButtonTitleColor = 0;
+        int bundleAppPreviewBackgroundColor = 0;
+        int bundleAppIssueInfoColor = 0;
+        int bundleAppPreviewTitleColor = 0;
+        int bundleAppPreviewInfoColor = 0;
 
         // This combined mask is a quick skip: no bundle reads happen when none of bits 0 to 12 is
         // set.
@@ -261,77 +262,77 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
 
                     if (bundle != null) {
                         // read bundle.appActionButtonTitleColor
-                        appActionButtonTitleColorMBundleGetAppActionButtonTitleColor = bundle.getAppActionButtonTitleColor();
+                        bundleAppActionButtonTitleColor = bundle.getAppActionButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x1081L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appArchiveButtonTitleColor
-                        appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor = bundle.getAppArchiveButtonTitleColor();
+                        bundleAppArchiveButtonTitleColor = bundle.getAppArchiveButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x1005L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appIssueCoverBackgroundColor
-                        appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
+                        bundleAppIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x1041L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewInfoColor
-                        appPreviewInfoColorMBundleGetAppPreviewInfoColor = bundle.getAppPreviewInfoColor();
+                        bundleAppPreviewInfoColor = bundle.getAppPreviewInfoColor();
                     }
             }
             if ((dirtyFlags & 0x1401L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appSubscribeButtonTitleColor
-                        appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor = bundle.getAppSubscribeButtonTitleColor();
+                        bundleAppSubscribeButtonTitleColor = bundle.getAppSubscribeButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x1801L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appSubscribeButtonBackgroundColor
-                        appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor = bundle.getAppSubscribeButtonBackgroundColor();
+                        bundleAppSubscribeButtonBackgroundColor = bundle.getAppSubscribeButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x1101L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appArchiveButtonBackgroundColor
-                        appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
+                        bundleAppArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x1011L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appActionButtonBackgroundColor
-                        appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
+                        bundleAppActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x1003L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewBackgroundColor
-                        appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor = bundle.getAppPreviewBackgroundColor();
+                        bundleAppPreviewBackgroundColor = bundle.getAppPreviewBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x1201L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appIssueInfoColor
-                        appIssueInfoColorMBundleGetAppIssueInfoColor = bundle.getAppIssueInfoColor();
+                        bundleAppIssueInfoColor = bundle.getAppIssueInfoColor();
                     }
             }
             if ((dirtyFlags & 0x1021L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewTitleColor
-                        appPreviewTitleColorMBundleGetAppPreviewTitleColor = bundle.getAppPreviewTitleColor();
+                        bundleAppPreviewTitleColor = bundle.getAppPreviewTitleColor();
                     }
             }
         }
@@ -339,53 +340,53 @@ public class ViewIssueCellPreviewBindingImpl extends ViewIssueCellPreviewBinding
         // placeholder 0 instead of the real color.
         if ((dirtyFlags & 0x1009L) != 0) {
 
-            this.actionButton.setTextColor(appActionButtonTitleColorMBundleGetAppActionButtonTitleColor);
+            this.actionButton.setTextColor(bundleAppActionButtonTitleColor);
             // updateButton shares the action button's text color and its background.
-            this.updateButton.setTextColor(appActionButtonTitleColorMBundleGetAppActionButtonTitleColor);
+            this.updateButton.setTextColor(bundleAppActionButtonTitleColor);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
 
-            this.archiveButton.setTextColor(appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor);
+            this.archiveButton.setTextColor(bundleAppArchiveButtonTitleColor);
         }
         if ((dirtyFlags & 0x1005L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x1041L) != 0) {
 
-            this.infoLabel.setTextColor(appPreviewInfoColorMBundleGetAppPreviewInfoColor);
+            this.infoLabel.setTextColor(bundleAppPreviewInfoColor);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
 
-            this.subscribeButton.setTextColor(appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor);
+            this.subscribeButton.setTextColor(bundleAppSubscribeButtonTitleColor);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppSubscribeButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x1101L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppArchiveButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x1011L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor));
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.updateButton, android.databinding.adapters.Converters.convertColorToDrawable(appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.updateButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x1201L) != 0) {
 
             // appIssueInfoColor colors both fileSizeLabel and loadingLabel, while infoLabel takes
             // appPreviewInfoColor.
-            this.fileSizeLabel.setTextColor(appIssueInfoColorMBundleGetAppIssueInfoColor);
-            this.loadingLabel.setTextColor(appIssueInfoColorMBundleGetAppIssueInfoColor);
+            this.fileSizeLabel.setTextColor(bundleAppIssueInfoColor);
+            this.loadingLabel.setTextColor(bundleAppIssueInfoColor);
         }
         if ((dirtyFlags & 0x1021L) != 0) {
 
-            this.titleLabel.setTextColor(appPreviewTitleColorMBundleGetAppPreviewTitleColor);
+            this.titleLabel.setTextColor(bundleAppPreviewTitleColor);
         }
         if ((dirtyFlags & 0x1003L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppPreviewBackgroundColor));
         }
     }
     // dirty flag

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
@@ -92,8 +93,8 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 29 (the bundle) is handled here. Any other id reports false.
-        if (29 == variableId) {
+        // Only BR.bundle is handled here. Any other id reports false.
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -125,91 +126,91 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
     }
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // whole bundle
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // appPreviewBackgroundColor
-        else if (fieldId == 20) {
+        else if (fieldId == BR.appPreviewBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // appIssueCoverBackgroundColor
-        else if (fieldId == 14) {
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // appActionButtonTitleColor
-        else if (fieldId == 3) {
+        else if (fieldId == BR.appActionButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // appActionButtonBackgroundColor
-        else if (fieldId == 2) {
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // appIssueTitleColor
-        else if (fieldId == 16) {
+        else if (fieldId == BR.appIssueTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // appIssueInfoColor
-        else if (fieldId == 15) {
+        else if (fieldId == BR.appIssueInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
         // appArchiveButtonTitleColor
-        else if (fieldId == 5) {
+        else if (fieldId == BR.appArchiveButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
         // appArchiveButtonBackgroundColor
-        else if (fieldId == 4) {
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
         // appPreviewTitleColor
-        else if (fieldId == 22) {
+        else if (fieldId == BR.appPreviewTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
         // appPreviewInfoColor
-        else if (fieldId == 21) {
+        else if (fieldId == BR.appPreviewInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
         // appSubscribeButtonTitleColor
-        else if (fieldId == 27) {
+        else if (fieldId == BR.appSubscribeButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
         // appSubscribeButtonBackgroundColor
-        else if (fieldId == 26) {
+        else if (fieldId == BR.appSubscribeButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -228,19 +229,19 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
             mDirtyFlags = 0;
         }
         // All values default to 0. With a null bundle, every view gets color 0.
-        int appActionButtonTitleColorMBundleGetAppActionButtonTitleColor = 0;
-        int appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor = 0;
+        int bundleAppActionButtonTitleColor = 0;
+        int bundleAppIssueCoverBackgroundColor = 0;
         com.zenvalin.magazine.models.Bundle bundle = mBundle;
-        int appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor = 0;
-        int appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor = 0;
-        int appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor = 0;
-        int appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor = 0;
-        int appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor = 0;
-        int appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor = 0;
-        int appIssueInfoColorMBundleGetAppIssueInfoColor = 0;
-        int appPreviewTitleColorMBundleGetAppPreviewTitleColor = 0;
-        int appIssueTitleColorMBundleGetAppIssueTitleColor = 0;
-        int appPreviewInfoColorMBundleGetAppPreviewInfoColor = 0;
+        int bundleAppArchiveButtonTitleColor = 0;
+        int bundleAppArchiveButtonBackgroundColor = 0;
+        int bundleAppSubscribeButtonBackgroundColor = 0;
+        int bundleAppActionButtonBackgroundColor = 0;
+        int bundleAppSubscribeButtonTitleColor = 0;
+        int bundleAppPreviewBackgroundColor = 0;
+        int bundleAppIssueInfoColor = 0;
+        int bundleAppPreviewTitleColor = 0;
+        int bundleAppIssueTitleColor = 0;
+        int bundleAppPreviewInfoColor = 0;
 
         // This skips all reads when none of bits 0 to 13 is set.
         if ((dirtyFlags & 0x3fffL) != 0) {
@@ -252,142 +253,142 @@ public class ViewIssueCellPreviewBindingLargeImpl extends ViewIssueCellPreviewBi
 
                     if (bundle != null) {
                         // read bundle.appActionButtonTitleColor
-                        appActionButtonTitleColorMBundleGetAppActionButtonTitleColor = bundle.getAppActionButtonTitleColor();
+                        bundleAppActionButtonTitleColor = bundle.getAppActionButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x2081L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appArchiveButtonTitleColor
-                        appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor = bundle.getAppArchiveButtonTitleColor();
+                        bundleAppArchiveButtonTitleColor = bundle.getAppArchiveButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x2005L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appIssueCoverBackgroundColor
-                        appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
+                        bundleAppIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x2401L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewInfoColor
-                        appPreviewInfoColorMBundleGetAppPreviewInfoColor = bundle.getAppPreviewInfoColor();
+                        bundleAppPreviewInfoColor = bundle.getAppPreviewInfoColor();
                     }
             }
             if ((dirtyFlags & 0x2801L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appSubscribeButtonTitleColor
-                        appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor = bundle.getAppSubscribeButtonTitleColor();
+                        bundleAppSubscribeButtonTitleColor = bundle.getAppSubscribeButtonTitleColor();
                     }
             }
             if ((dirtyFlags & 0x3001L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appSubscribeButtonBackgroundColor
-                        appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor = bundle.getAppSubscribeButtonBackgroundColor();
+                        bundleAppSubscribeButtonBackgroundColor = bundle.getAppSubscribeButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x2101L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appArchiveButtonBackgroundColor
-                        appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
+                        bundleAppArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x2011L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appActionButtonBackgroundColor
-                        appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
+                        bundleAppActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x2003L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewBackgroundColor
-                        appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor = bundle.getAppPreviewBackgroundColor();
+                        bundleAppPreviewBackgroundColor = bundle.getAppPreviewBackgroundColor();
                     }
             }
             if ((dirtyFlags & 0x2201L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appPreviewTitleColor
-                        appPreviewTitleColorMBundleGetAppPreviewTitleColor = bundle.getAppPreviewTitleColor();
+                        bundleAppPreviewTitleColor = bundle.getAppPreviewTitleColor();
                     }
             }
             if ((dirtyFlags & 0x2041L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appIssueInfoColor
-                        appIssueInfoColorMBundleGetAppIssueInfoColor = bundle.getAppIssueInfoColor();
+                        bundleAppIssueInfoColor = bundle.getAppIssueInfoColor();
                     }
             }
             if ((dirtyFlags & 0x2021L) != 0) {
 
                     if (bundle != null) {
                         // read bundle.appIssueTitleColor
-                        appIssueTitleColorMBundleGetAppIssueTitleColor = bundle.getAppIssueTitleColor();
+                        bundleAppIssueTitleColor = bundle.getAppIssueTitleColor();
                     }
             }
         }
         // These apply blocks reuse the read masks. A mismatch would apply an unread 0 color.
         if ((dirtyFlags & 0x2081L) != 0) {
 
-            this.archiveButton.setTextColor(appArchiveButtonTitleColorMBundleGetAppArchiveButtonTitleColor);
+            this.archiveButton.setTextColor(bundleAppArchiveButtonTitleColor);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
 
-            this.actionButton.setTextColor(appActionButtonTitleColorMBundleGetAppActionButtonTitleColor);
-            this.updateButton.setTextColor(appActionButtonTitleColorMBundleGetAppActionButtonTitleColor);
+            this.actionButton.setTextColor(bundleAppActionButtonTitleColor);
+            this.updateButton.setTextColor(bundleAppActionButtonTitleColor);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(appIssueCoverBackgroundColorMBundleGetAppIssueCoverBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCover, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppIssueCoverBackgroundColor));
         }
         if ((dirtyFlags & 0x2401L) != 0) {
 
             // In this layout, fileSizeLabel takes appPreviewInfoColor and infoLabel takes
             // appIssueInfoColor. That is the reverse of the regular cell.
-            this.fileSizeLabel.setTextColor(appPreviewInfoColorMBundleGetAppPreviewInfoColor);
+            this.fileSizeLabel.setTextColor(bundleAppPreviewInfoColor);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
 
-            this.infoLabel.setTextColor(appIssueInfoColorMBundleGetAppIssueInfoColor);
+            this.infoLabel.setTextColor(bundleAppIssueInfoColor);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(appPreviewBackgroundColorMBundleGetAppPreviewBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.issueCellLayout, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppPreviewBackgroundColor));
         }
         if ((dirtyFlags & 0x3001L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(appSubscribeButtonBackgroundColorMBundleGetAppSubscribeButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.subscribeButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppSubscribeButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x2801L) != 0) {
 
-            this.subscribeButton.setTextColor(appSubscribeButtonTitleColorMBundleGetAppSubscribeButtonTitleColor);
+            this.subscribeButton.setTextColor(bundleAppSubscribeButtonTitleColor);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(appArchiveButtonBackgroundColorMBundleGetAppArchiveButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.archiveButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppArchiveButtonBackgroundColor));
         }
         if ((dirtyFlags & 0x2021L) != 0) {
 
             // titleLabel uses appIssueTitleColor here, and loadingLabel takes
             // appPreviewTitleColor.
-            this.titleLabel.setTextColor(appIssueTitleColorMBundleGetAppIssueTitleColor);
+            this.titleLabel.setTextColor(bundleAppIssueTitleColor);
         }
         if ((dirtyFlags & 0x2201L) != 0) {
 
-            this.loadingLabel.setTextColor(appPreviewTitleColorMBundleGetAppPreviewTitleColor);
+            this.loadingLabel.setTextColor(bundleAppPreviewTitleColor);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
 
             // The action and update buttons always share one background color.
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor));
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.updateButton, android.databinding.adapters.Converters.convertColorToDrawable(appActionButtonBackgroundColorMBundleGetAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.updateButton, android.databinding.adapters.Converters.convertColorToDrawable(bundleAppActionButtonBackgroundColor));
         }
     }
     // dirty flag

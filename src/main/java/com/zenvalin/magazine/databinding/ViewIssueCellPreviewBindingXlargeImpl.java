@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
@@ -104,9 +105,9 @@ public class ViewIssueCellPreviewBindingXlargeImpl extends ViewIssueCellPreviewB
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 29 is the variable id for the bundle; it matches the id passed to notifyPropertyChanged
+        // BR.bundle matches the id passed to notifyPropertyChanged
         // in setBundle.
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class ViewIssueCellPreviewBindingXlargeImpl extends ViewIssueCellPreviewB
             // applied again.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -144,79 +145,79 @@ public class ViewIssueCellPreviewBindingXlargeImpl extends ViewIssueCellPreviewB
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Field id 0 means all properties changed, so it sets the same bit as replacing the
         // bundle.
-        if (fieldId == 0) { // whole bundle
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 20) { // appPreviewBackgroundColor
+        else if (fieldId == BR.appPreviewBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) { // appIssueCoverBackgroundColor
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 3) { // appActionButtonTitleColor
+        else if (fieldId == BR.appActionButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 2) { // appActionButtonBackgroundColor
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) { // appIssueTitleColor
+        else if (fieldId == BR.appIssueTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 15) { // appIssueInfoColor
+        else if (fieldId == BR.appIssueInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) { // appArchiveButtonTitleColor
+        else if (fieldId == BR.appArchiveButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 4) { // appArchiveButtonBackgroundColor
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 22) { // appPreviewTitleColor
+        else if (fieldId == BR.appPreviewTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 21) { // appPreviewInfoColor
+        else if (fieldId == BR.appPreviewInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 27) { // appSubscribeButtonTitleColor
+        else if (fieldId == BR.appSubscribeButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 26) { // appSubscribeButtonBackgroundColor
+        else if (fieldId == BR.appSubscribeButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }

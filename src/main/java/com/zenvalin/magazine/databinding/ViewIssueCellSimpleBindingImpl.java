@@ -4,10 +4,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
- * Binds the simple issue cell to a Bundle; it has eight dirty bits, with 0x100 as the bit for a
+ * Binds the simple issue cell to a Bundle; it has nine dirty bits, with 0x100 as the bit for a
  * full refresh.
  */
 public class ViewIssueCellSimpleBindingImpl extends ViewIssueCellSimpleBinding  {
@@ -82,7 +83,7 @@ public class ViewIssueCellSimpleBindingImpl extends ViewIssueCellSimpleBinding  
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ViewIssueCellSimpleBindingImpl extends ViewIssueCellSimpleBinding  
             // 0x1 is in every mask, so a new bundle reapplies all colors.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -114,49 +115,49 @@ public class ViewIssueCellSimpleBindingImpl extends ViewIssueCellSimpleBinding  
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Field ids must match the ones in the xlarge binding, since both observe the same Bundle
         // type.
-        if (fieldId == 0) { // whole bundle
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) { // appIssueCellBackgroundColor
+        else if (fieldId == BR.appIssueCellBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) { // appIssueCoverBackgroundColor
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 3) { // appActionButtonTitleColor
+        else if (fieldId == BR.appActionButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 2) { // appActionButtonBackgroundColor
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) { // appIssueTitleColor
+        else if (fieldId == BR.appIssueTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 5) { // appArchiveButtonTitleColor
+        else if (fieldId == BR.appArchiveButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 4) { // appArchiveButtonBackgroundColor
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

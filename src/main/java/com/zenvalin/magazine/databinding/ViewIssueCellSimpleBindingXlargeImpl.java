@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 
 /**
@@ -90,8 +91,7 @@ public class ViewIssueCellSimpleBindingXlargeImpl extends ViewIssueCellSimpleBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 29 is the binding id of the "bundle" variable
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((com.zenvalin.magazine.models.Bundle) variable);
         } else {
             variableSet = false;
@@ -110,7 +110,7 @@ public class ViewIssueCellSimpleBindingXlargeImpl extends ViewIssueCellSimpleBin
             // colours are re-read.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -126,49 +126,49 @@ public class ViewIssueCellSimpleBindingXlargeImpl extends ViewIssueCellSimpleBin
     private boolean onChangeBundle(com.zenvalin.magazine.models.Bundle Bundle, int fieldId) {
         // Field id 0 is a change to every property, so it marks the whole Bundle dirty rather than
         // one colour.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // all properties
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 12) {
+        } else if (fieldId == BR.appIssueCellBackgroundColor) {
             // appIssueCellBackgroundColor
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 14) {
+        } else if (fieldId == BR.appIssueCoverBackgroundColor) {
             // appIssueCoverBackgroundColor
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.appActionButtonTitleColor) {
             // appActionButtonTitleColor
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 2) {
+        } else if (fieldId == BR.appActionButtonBackgroundColor) {
             // appActionButtonBackgroundColor
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 16) {
+        } else if (fieldId == BR.appIssueTitleColor) {
             // appIssueTitleColor
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 5) {
+        } else if (fieldId == BR.appArchiveButtonTitleColor) {
             // appArchiveButtonTitleColor
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 4) {
+        } else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             // appArchiveButtonBackgroundColor
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -198,51 +198,51 @@ public class ViewIssueCellSimpleBindingXlargeImpl extends ViewIssueCellSimpleBin
         // With a null Bundle every colour stays 0, and the views get transparent backgrounds and a
         // zero text colour.
         int bundleAppIssueCellBackgroundColor = 0;
-        com.zenvalin.magazine.models.Bundle Bundle = mBundle;
+        com.zenvalin.magazine.models.Bundle bundle = mBundle;
 
         if ((dirtyFlags & 0x1ffL) != 0) {
             // Example: 0x109 is 0x100 | 0x8 | 0x1, so the action title colour is read on a full
             // rebind, a new Bundle, or its own property change.
             if ((dirtyFlags & 0x109L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appActionButtonTitleColor
-                    bundleAppActionButtonTitleColor = Bundle.getAppActionButtonTitleColor();
+                    bundleAppActionButtonTitleColor = bundle.getAppActionButtonTitleColor();
                 }
             }
             if ((dirtyFlags & 0x181L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appArchiveButtonBackgroundColor
-                    bundleAppArchiveButtonBackgroundColor = Bundle.getAppArchiveButtonBackgroundColor();
+                    bundleAppArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
                 }
             }
             if ((dirtyFlags & 0x141L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appArchiveButtonTitleColor
-                    bundleAppArchiveButtonTitleColor = Bundle.getAppArchiveButtonTitleColor();
+                    bundleAppArchiveButtonTitleColor = bundle.getAppArchiveButtonTitleColor();
                 }
             }
             if ((dirtyFlags & 0x111L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appActionButtonBackgroundColor
-                    bundleAppActionButtonBackgroundColor = Bundle.getAppActionButtonBackgroundColor();
+                    bundleAppActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
                 }
             }
             if ((dirtyFlags & 0x121L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appIssueTitleColor
-                    bundleAppIssueTitleColor = Bundle.getAppIssueTitleColor();
+                    bundleAppIssueTitleColor = bundle.getAppIssueTitleColor();
                 }
             }
             if ((dirtyFlags & 0x105L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appIssueCoverBackgroundColor
-                    bundleAppIssueCoverBackgroundColor = Bundle.getAppIssueCoverBackgroundColor();
+                    bundleAppIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
                 }
             }
             if ((dirtyFlags & 0x103L) != 0) {
-                if (Bundle != null) {
+                if (bundle != null) {
                     // read bundle.appIssueCellBackgroundColor
-                    bundleAppIssueCellBackgroundColor = Bundle.getAppIssueCellBackgroundColor();
+                    bundleAppIssueCellBackgroundColor = bundle.getAppIssueCellBackgroundColor();
                 }
             }
         }

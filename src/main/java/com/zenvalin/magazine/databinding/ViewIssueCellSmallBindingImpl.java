@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.CircleLoadingView;
@@ -105,11 +106,10 @@ public class ViewIssueCellSmallBindingImpl extends ViewIssueCellSmallBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // This returns false for any variable id other than 29, so the caller knows the variable
+        // This returns false for any variable id other than BR.bundle, so the caller knows the variable
         // does not belong to this layout.
         boolean variableSet = true;
-        // 29: the bundle variable id
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((Bundle) variable);
         }
         else {
@@ -129,7 +129,7 @@ public class ViewIssueCellSmallBindingImpl extends ViewIssueCellSmallBinding {
             // swapping the Bundle repaints all views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -146,55 +146,55 @@ public class ViewIssueCellSmallBindingImpl extends ViewIssueCellSmallBinding {
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
         // Field id 0 means "all properties changed", so it sets the same whole-Bundle bit as
         // replacing it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.appIssueCellBackgroundColor) {
             // appIssueCellBackgroundColor
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             // appIssueCoverBackgroundColor
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.appActionButtonTitleColor) {
             // appActionButtonTitleColor
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             // appActionButtonBackgroundColor
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.appIssueTitleColor) {
             // appIssueTitleColor
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.appIssueInfoColor) {
             // appIssueInfoColor
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             // appArchiveButtonBackgroundColor
             synchronized(this) {
                     mDirtyFlags |= 0x80L;

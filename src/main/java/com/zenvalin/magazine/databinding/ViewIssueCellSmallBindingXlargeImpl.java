@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.R;
 import com.zenvalin.magazine.models.Bundle;
 import com.zenvalin.magazine.views.CircleLoadingView;
@@ -105,9 +106,9 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 29 is the same id that setBundle notifies, so it identifies the bundle variable. Any
+        // BR.bundle is the same id that setBundle notifies. Any
         // other id is reported as not handled.
-        if (29 == variableId) {
+        if (BR.bundle == variableId) {
             setBundle((Bundle) variable);
         }
         else {
@@ -126,7 +127,7 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
             // Flag 0 is in every mask, so a new bundle (or null) rebinds all views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.bundle);
         super.requestRebind();
     }
 
@@ -145,49 +146,49 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
      * nothing.
      */
     private boolean onChangeBundle(Bundle Bundle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.appIssueCellBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.appIssueCoverBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.appActionButtonTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.appActionButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.appIssueTitleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.appIssueInfoColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.appArchiveButtonBackgroundColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -211,13 +212,13 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
         int appActionButtonBackgroundColor = 0;
         int appIssueTitleColor = 0;
         int appActionButtonTitleColor = 0;
-        Drawable roundButton = null;
+        Drawable actionButtonBackground = null;
         int appIssueInfoColor = 0;
         Bundle bundle = mBundle;
-        Drawable colorRectangle3 = null;
-        Drawable colorRectangle0 = null;
-        Drawable colorRectangle = null;
-        Drawable colorRectangle1 = null;
+        Drawable issueCoverBackground = null;
+        Drawable issueCellLayoutBackground = null;
+        Drawable archiveButtonBackground = null;
+        Drawable updateButtonBackground = null;
 
         // Each mask combines flag 8 (invalidateAll), flag 0 (new bundle) and one property flag.
         // For example, 0x105 covers the cover background. 0x1ff is their union. With a null bundle
@@ -227,27 +228,27 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
                 if (bundle != null) {
                     appIssueCoverBackgroundColor = bundle.getAppIssueCoverBackgroundColor();
                 }
-                colorRectangle3 = Converters.convertColorToDrawable(appIssueCoverBackgroundColor);
+                issueCoverBackground = Converters.convertColorToDrawable(appIssueCoverBackgroundColor);
             }
             if ((dirtyFlags & 0x103L) != 0) {
                 if (bundle != null) {
                     appIssueCellBackgroundColor = bundle.getAppIssueCellBackgroundColor();
                 }
-                colorRectangle0 = Converters.convertColorToDrawable(appIssueCellBackgroundColor);
+                issueCellLayoutBackground = Converters.convertColorToDrawable(appIssueCellBackgroundColor);
             }
             if ((dirtyFlags & 0x181L) != 0) {
                 if (bundle != null) {
                     appArchiveButtonBackgroundColor = bundle.getAppArchiveButtonBackgroundColor();
                 }
-                colorRectangle = Converters.convertColorToDrawable(appArchiveButtonBackgroundColor);
+                archiveButtonBackground = Converters.convertColorToDrawable(appArchiveButtonBackgroundColor);
             }
             if ((dirtyFlags & 0x111L) != 0) {
                 if (bundle != null) {
                     appActionButtonBackgroundColor = bundle.getAppActionButtonBackgroundColor();
                 }
                 // each button gets its own drawable instance
-                colorRectangle1 = Converters.convertColorToDrawable(appActionButtonBackgroundColor);
-                roundButton = Converters.convertColorToDrawable(appActionButtonBackgroundColor);
+                updateButtonBackground = Converters.convertColorToDrawable(appActionButtonBackgroundColor);
+                actionButtonBackground = Converters.convertColorToDrawable(appActionButtonBackgroundColor);
             }
             if ((dirtyFlags & 0x121L) != 0) {
                 if (bundle != null) {
@@ -273,11 +274,11 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
             this.updateButton.setTextColor(appActionButtonTitleColor);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            ViewBindingAdapter.setBackground(this.actionButton, roundButton);
-            ViewBindingAdapter.setBackground(this.updateButton, colorRectangle1);
+            ViewBindingAdapter.setBackground(this.actionButton, actionButtonBackground);
+            ViewBindingAdapter.setBackground(this.updateButton, updateButtonBackground);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            ViewBindingAdapter.setBackground(this.archiveButton, colorRectangle);
+            ViewBindingAdapter.setBackground(this.archiveButton, archiveButtonBackground);
         }
         if ((dirtyFlags & 0x141L) != 0) {
             this.fileSizeLabel.setTextColor(appIssueInfoColor);
@@ -285,10 +286,10 @@ public class ViewIssueCellSmallBindingXlargeImpl extends ViewIssueCellSmallBindi
             this.loadingLabel.setTextColor(appIssueInfoColor);
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            ViewBindingAdapter.setBackground(this.issueCellLayout, colorRectangle0);
+            ViewBindingAdapter.setBackground(this.issueCellLayout, issueCellLayoutBackground);
         }
         if ((dirtyFlags & 0x105L) != 0) {
-            ViewBindingAdapter.setBackground(this.issueCover, colorRectangle3);
+            ViewBindingAdapter.setBackground(this.issueCover, issueCoverBackground);
         }
         if ((dirtyFlags & 0x121L) != 0) {
             this.titleLabel.setTextColor(appIssueTitleColor);

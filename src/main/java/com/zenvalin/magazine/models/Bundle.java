@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 
+import com.zenvalin.magazine.BR;
 import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.managers.LogManager;
 import com.zenvalin.magazine.managers.NetworkManager;
@@ -907,45 +908,42 @@ public class Bundle extends BaseObservable {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
-        // Each bindable setter passes a fixed number that tells data-binding observers which
-        // property changed. When adding or renaming a bindable field, keep the number paired with
-        // its getter.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.accessToken);
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.appId);
     }
 
     public void setHash(String hash) {
         this.hash = hash;
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.hash);
     }
 
     public void setAppActionButtonBackgroundColor(String appActionButtonBackgroundColor) {
         this.appActionButtonBackgroundColor = this.intColor(appActionButtonBackgroundColor);
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.appActionButtonBackgroundColor);
     }
 
     public void setAppActionButtonTitleColor(String appActionButtonTitleColor) {
         this.appActionButtonTitleColor = this.intColor(appActionButtonTitleColor);
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.appActionButtonTitleColor);
     }
 
     public void setAppArchiveButtonBackgroundColor(String appArchiveButtonBackgroundColor) {
         this.appArchiveButtonBackgroundColor = this.intColor(appArchiveButtonBackgroundColor);
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.appArchiveButtonBackgroundColor);
     }
 
     public void setAppArchiveButtonTitleColor(String appArchiveButtonTitleColor) {
         this.appArchiveButtonTitleColor = this.intColor(appArchiveButtonTitleColor);
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.appArchiveButtonTitleColor);
     }
 
     public void setAppBanners(JSONArray appBanners) {
         this.appBanners = appBanners;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.appBanners);
     }
 
     public void setAppIssueCellBackgroundColor(String appIssueCellBackgroundColor) {
@@ -958,121 +956,121 @@ public class Bundle extends BaseObservable {
         } else {
             this.appIssueCellBackgroundColor = this.intColor(appIssueCellBackgroundColor);
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.appIssueCellBackgroundColor);
     }
 
     public void setAppIssueCellType(String appIssueCellType) {
         this.appIssueCellType = appIssueCellType;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.appIssueCellType);
     }
 
     public void setAppIssueCoverBackgroundColor(String appIssueCoverBackgroundColor) {
         this.appIssueCoverBackgroundColor = this.intColor(appIssueCoverBackgroundColor);
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.appIssueCoverBackgroundColor);
     }
 
     public void setAppIssueInfoColor(String appIssueInfoColor) {
         this.appIssueInfoColor = this.intColor((appIssueInfoColor));
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.appIssueInfoColor);
     }
 
     public void setAppIssueTitleColor(String appIssueTitleColor) {
         this.appIssueTitleColor = this.intColor(appIssueTitleColor);
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.appIssueTitleColor);
     }
 
     public void setAppNavBackgroundColor(String appNavBackgroundColor) {
         this.appNavBackgroundColor = this.intColor(appNavBackgroundColor);
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.appNavBackgroundColor);
     }
 
     public void setAppNavButtonColor(String appNavButtonColor) {
         this.appNavButtonColor = this.intColor(appNavButtonColor);
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.appNavButtonColor);
     }
 
     public void setAppNavTitleColor(String appNavTitleColor) {
         this.appNavTitleColor = this.intColor(appNavTitleColor);
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.appNavTitleColor);
     }
 
     public void setAppPreviewBackgroundColor(String appPreviewBackgroundColor) {
         this.appPreviewBackgroundColor = this.intColor(appPreviewBackgroundColor);
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.appPreviewBackgroundColor);
     }
 
     public void setAppPreviewInfoColor(String appPreviewInfoColor) {
         this.appPreviewInfoColor = this.intColor(appPreviewInfoColor);
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.appPreviewInfoColor);
     }
 
     public void setAppPreviewTitleColor(String appPreviewTitleColor) {
         this.appPreviewTitleColor = this.intColor(appPreviewTitleColor);
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.appPreviewTitleColor);
     }
 
     public void setAppShelfColorBottom(String appShelfColorBottom) {
         this.appShelfColorBottom = this.intColor(appShelfColorBottom);
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.appShelfColorBottom);
     }
 
     public void setAppShelfColorTop(String appShelfColorTop) {
         this.appShelfColorTop = this.intColor(appShelfColorTop);
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.appShelfColorTop);
     }
 
     public void setAppBannerBackgroundColor(String appBannerBackgroundColor) {
         this.appBannerBackgroundColor = this.intColor(appBannerBackgroundColor);
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.appBannerBackgroundColor);
     }
 
     public void setAppBannerImageSize(String appBannerImageSize) {
         this.appBannerImageSize = appBannerImageSize;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.appBannerImageSize);
     }
 
     public void setAppShelfImage(String appShelfImage) {
         this.appShelfImage = appShelfImage;
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.appShelfImage);
     }
 
     public void setShelfImageRepeat(String shelfImageRepeat) {
         this.shelfImageRepeat = shelfImageRepeat;
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.shelfImageRepeat);
     }
 
     public void setAppSubscribeButtonBackgroundColor(String appSubscribeButtonBackgroundColor) {
         this.appSubscribeButtonBackgroundColor = this.intColor((appSubscribeButtonBackgroundColor));
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.appSubscribeButtonBackgroundColor);
     }
 
     public void setAppSubscribeButtonTitleColor(String appSubscribeButtonTitleColor) {
         this.appSubscribeButtonTitleColor = this.intColor(appSubscribeButtonTitleColor);
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.appSubscribeButtonTitleColor);
     }
 
     public void setFeatureGraphic(String featureGraphic) {
         this.featureGraphic = featureGraphic;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.featureGraphic);
     }
 
     public void setAppIcon(String appIcon) {
         this.appIcon = appIcon;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.appIcon);
     }
 
     public void setAppBannerImage(String appBannerImage) {
         this.appBannerImage = appBannerImage;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.appBannerImage);
     }
 
     public void setEmailReplyTo(String emailReplyTo) {
         this.emailReplyTo = emailReplyTo;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.emailReplyTo);
     }
     public void setEmailSenderName(String emailSenderName) {
         this.emailSenderName = emailSenderName;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.emailSenderName);
     }
 
     /**
@@ -1082,7 +1080,7 @@ public class Bundle extends BaseObservable {
     public void setAppSubscriptions(JSONArray appSubscriptions) {
         if (appSubscriptions != null) {
             this.appSubscriptions = appSubscriptions;
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(BR.appSubscriptions);
         }
     }
 
