@@ -158,12 +158,12 @@ public class ZenvalinWebView extends WebView {
         getSettings().setMediaPlaybackRequiresUserGesture(false);
 
         // Secure pages load no plain-http resources
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Initial scale
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             getSettings().setLoadWithOverviewMode(true);
             getSettings().setUseWideViewPort(true);
         }
@@ -174,7 +174,7 @@ public class ZenvalinWebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
 
             // Note, openFileChooser is not part of the public WebChromeClient API
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s2)  {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture)  {
 
                 issueActivity.mImageUriValueCallback = valueCallback;
 
@@ -470,7 +470,7 @@ public class ZenvalinWebView extends WebView {
                     }
 
                     // Let the webview load
-                    if (url.getReferrer() == 3) {
+                    if (url.getReferrer() == ZenvalinURL.REFERRER_WEBVIEW) {
                         return false;
                     }
 
@@ -486,13 +486,13 @@ public class ZenvalinWebView extends WebView {
 
                     return true;
                 }
-                else if (url.getReferrer() == 4) {
+                else if (url.getReferrer() == ZenvalinURL.REFERRER_MODALLY) {
 
                     // When it isn't a local file and referred to from a webview launch it in another modal
                     mZenvalinWebViewActivity.openLinkInModal(url.toString());
                     return true;
                 }
-                else if (url.getReferrer() == 3) {
+                else if (url.getReferrer() == ZenvalinURL.REFERRER_WEBVIEW) {
 
                     return false;
                 }

@@ -66,8 +66,8 @@ public class AppMessageActivity extends BasePopupActivity {
     Button mButtonAction;
 
     /**
-     * May stay null when no shelf activity instance is registered, in which case any action button
-     * press would fail on it.
+     * May stay null when no shelf activity instance is registered, in which case an action button
+     * press only closes the popup.
      */
     ShelfActivity shelfActivity;
     Jockey jockey;
@@ -176,19 +176,19 @@ public class AppMessageActivity extends BasePopupActivity {
      */
     @OnClick(R.id.button_action)
     public void actionButtonPressed(View view) {
-        // Finishing first closes the popup before the shelf opens the next screen; action 0,
-        // unknown codes and a shelf no longer there only close.
+        // Finishing first closes the popup before the shelf opens the next screen; PageActionNone,
+        // unknown actions and a shelf no longer there only close.
         finish();
         if (shelfActivity == null) return;
 
         switch (mPage.getPageAction()) {
-            case 1:
+            case Page.PageActionSubscribe:
                 shelfActivity.openSubscribeActivity();
                 break;
-            case 2:
+            case Page.PageActionPurchase:
                 shelfActivity.openSubscribeActivity();
                 break;
-            case 3:
+            case Page.PageActionRegister:
                 // Signed-in users go to their profile instead of the sign-up screen.
                 if (Reader.getInstance().isUserSession())
                     shelfActivity.openProfileActivity();
@@ -196,13 +196,13 @@ public class AppMessageActivity extends BasePopupActivity {
                     shelfActivity.openSignupActivity();
                 }
                 break;
-            case 4:
+            case Page.PageActionSignin:
                 if (Reader.getInstance().isUserSession())
                     shelfActivity.openProfileActivity();
                 else
                     shelfActivity.openSigninActivity(false);
                 break;
-            case 5:
+            case Page.PageActionContact:
                 shelfActivity.sendEmail();
                 break;
         }
@@ -227,24 +227,24 @@ public class AppMessageActivity extends BasePopupActivity {
             });
         }
 
-        // Codes outside 0 to 5 leave the button visible with its layout text.
+        // Unknown actions leave the button visible with its layout text.
         switch (mPage.getPageAction()) {
-            case 0:
+            case Page.PageActionNone:
                 mButtonAction.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Page.PageActionSubscribe:
                 mButtonAction.setText(sActionSubscrbe);
                 break;
-            case 2:
+            case Page.PageActionPurchase:
                 mButtonAction.setText(sActionBuy);
                 break;
-            case 3:
+            case Page.PageActionRegister:
                 mButtonAction.setText(sActionSignUp);
                 break;
-            case 4:
+            case Page.PageActionSignin:
                 mButtonAction.setText(sActionSignIn);
                 break;
-            case 5:
+            case Page.PageActionContact:
                 mButtonAction.setText(sActionContact);
                 break;
         }

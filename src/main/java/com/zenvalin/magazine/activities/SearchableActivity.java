@@ -37,7 +37,7 @@ public class SearchableActivity extends AppCompatActivity implements SearchView.
 
   public static final int ISSUE_ADAPTER_SEARCH = 2;
   public static String SEARCH_HISTORY_KEY = "com.zenvalin.magazine.search-history-key";
-  public static String ISSUE_CELL_TYPE = "large";
+  public static String ISSUE_CELL_TYPE = ShelfActivity.ISSUE_CELL_TYPE_LARGE;
   /**
    * Filled by ButterKnife.bind in onCreate, so it is null before that call.
    */

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.NavigationView;
@@ -452,7 +453,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
         ToolbarHelper.colorizeToolbar(mToolbar, Bundle.getInstance().getAppNavButtonColor(), ShelfActivity.this);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void setupSwipeLayout() {
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.RED, Color.BLUE);
@@ -838,7 +839,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
         List<String> listCategory = IssueCollection.getInstance().getCategories();
         if (listCategory != null) {
             for (String category:listCategory) {
-                menu.add(R.id.menu_categories, 0, 0, category).setIcon(R.drawable.ic_action_category);
+                menu.add(R.id.menu_categories, Menu.NONE, Menu.NONE, category).setIcon(R.drawable.ic_action_category);
             }
         }
 

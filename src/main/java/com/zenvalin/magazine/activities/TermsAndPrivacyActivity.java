@@ -2,6 +2,7 @@ package com.zenvalin.magazine.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class TermsAndPrivacyActivity extends BasePopupActivity {
 
         // The same client is given to the WebView and to Jockey, so Jockey's handling and these
         // overrides act on the same page events.
-        WebViewClient locationsWebViewClient = new WebViewClient() {
+        WebViewClient webViewClient = new WebViewClient() {
             // After each page load, the page gets the app and user ids through Jockey's "init"
             // event.
             @Override public void onPageFinished(WebView webView, String url) {
@@ -133,11 +134,11 @@ public class TermsAndPrivacyActivity extends BasePopupActivity {
         };
 
         //set WebViewClient to listen to onPageLoad
-        mWebView.setWebViewClient(locationsWebViewClient);
+        mWebView.setWebViewClient(webViewClient);
         // A fully transparent background lets the popup's layout show through the page.
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         jockey.configure(mWebView);
-        jockey.setWebViewClient(locationsWebViewClient);
+        jockey.setWebViewClient(webViewClient);
         // setAcceptThirdPartyCookies only exists from Lollipop on; earlier versions keep their
         // defaults.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

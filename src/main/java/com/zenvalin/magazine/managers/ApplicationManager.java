@@ -101,14 +101,13 @@ public class ApplicationManager extends MultiDexApplication {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        // Billing is set up before everything else, because InAppManager.initialize reads the
-        // context that has to be set first.
+        // InAppManager.initialize reads the context, so the context has to be set first.
         inAppManager = InAppManager.getInstance();
         inAppManager.setContext(getApplicationContext());
         inAppManager.initialize();
 
         // Below API 21 the CookieManager needs a CookieSyncManager to exist before it is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getApplicationContext());
         }
         CookieManager.setAcceptFileSchemeCookies(true);

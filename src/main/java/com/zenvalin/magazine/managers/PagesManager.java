@@ -158,25 +158,24 @@ public class PagesManager {
 	private boolean isNeedDisplay(Page page) {
 		boolean needDisplay;
 
-		// The case numbers match the PageTrigger values 0 to 5; any other trigger never shows on
-		// launch.
+		// Any other trigger never shows on launch.
 		switch (page.getPageTrigger()) {
-			case 0:
+			case Page.PageTriggerOnLaunch:
 				needDisplay = this.isFirstLaunch;
 				break;
-			case 1:
+			case Page.PageTriggerOnLaunchOnce:
 				needDisplay = (this.isFirstLaunch && page.isNeedDisplay());
 				break;
-			case 2:
+			case Page.PageTriggerOnLaunchUntilRegister:
 				needDisplay = (this.isFirstLaunch && (!isUserSession));
 				break;
-			case 3:
+			case Page.PageTriggerOnLaunchUntilDownload:
 				needDisplay = (this.isFirstLaunch && (!this.isDownloaded));
 				break;
-			case 4:
+			case Page.PageTriggerOnLaunchUntilSubscribe:
 				needDisplay = (this.isFirstLaunch && (!this.isSubscribed));
 				break;
-			case 5:
+			case Page.PageTriggerOnLaunchUntilPurchase:
 				needDisplay = (this.isFirstLaunch && (!this.isPurchased));
 				break;
 			default:

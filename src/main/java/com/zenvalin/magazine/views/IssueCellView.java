@@ -135,8 +135,8 @@ public class IssueCellView extends RecyclerView.ViewHolder
     String sErrorDownload;
 
     /**
-     * Layout variant passed in by the adapter. Value 2 together with the "simple" cell type
-     * selects the fixed-height grid cell.
+     * Layout variant passed in by the adapter. ITEM_VIEW_TYPE_ITEM together with the "simple" cell
+     * type selects the fixed-height grid cell.
      */
     private int viewType;
 
@@ -265,7 +265,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
 
             // In the simple grid cell the file size label doubles as the status text, because that
             // layout may have no loading label.
-            if(viewType == 2 && issueCellType.equals("simple")) mFileSizeLabel.setText(sConnecting);
+            if(viewType == IssueAdapter.ITEM_VIEW_TYPE_ITEM && issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE)) mFileSizeLabel.setText(sConnecting);
             if(mLoadingLabel != null)
             {
                 mLoadingLabel.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
 
             // The simple grid cell hides the open button once the issue is downloaded, so tapping
             // the cover is the way to open it.
-            if(viewType == 2 && issueCellType.equals("simple")) mActionButton.setVisibility(View.GONE);
+            if(viewType == IssueAdapter.ITEM_VIEW_TYPE_ITEM && issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE)) mActionButton.setVisibility(View.GONE);
 
             if(mLoadingLabel != null) mLoadingLabel.setVisibility(View.GONE);
 
@@ -375,7 +375,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
             mCirleLoadingView.setVisibility(View.GONE);
             mUpdateButton.setVisibility(View.GONE);
 
-            if(viewType == 2 && issueCellType.equals("simple")) mFileSizeLabel.setText(sBuying);
+            if(viewType == IssueAdapter.ITEM_VIEW_TYPE_ITEM && issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE)) mFileSizeLabel.setText(sBuying);
             if(mLoadingLabel != null)
             {
                 mLoadingLabel.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
         issueCellType = IssueAdapter.issueCellType;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         double dpWidth = metrics.widthPixels/metrics.density;
-        if(viewType == 2 && issueCellType.equals("simple"))
+        if(viewType == IssueAdapter.ITEM_VIEW_TYPE_ITEM && issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE))
         {
             double height = 0.0;
             if(AppConfiguration.getDeviceType().equals("phone")) height = ((dpWidth/2.0)*metrics.density - margin*3.0)*1.7; //2 columns

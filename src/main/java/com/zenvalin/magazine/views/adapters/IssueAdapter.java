@@ -51,7 +51,8 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean isSearching = false;
 
     /**
-     * Static, so the cell type chosen by the last created adapter applies to all instances.
+     * Static, so the cell type chosen by the adapter that last created a view holder applies to
+     * all instances.
      */
     public static String issueCellType;
 
@@ -64,9 +65,8 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Set before bindView, which reads it to choose the issue cell layout; adapter type 1
-        // means the shelf.
-        issueCellType = (issueAdapterType == 1) ? ShelfActivity.ISSUE_CELL_TYPE : SearchableActivity.ISSUE_CELL_TYPE;
+        // Set before bindView, which reads it to choose the issue cell layout.
+        issueCellType = (issueAdapterType == ShelfActivity.ISSUE_ADAPTER_SHELF) ? ShelfActivity.ISSUE_CELL_TYPE : SearchableActivity.ISSUE_CELL_TYPE;
         View view = bindView(parent, viewType);
 
         if (viewType == ITEM_VIEW_TYPE_HEADER) {
@@ -96,7 +96,7 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        // A recycled cell shows no issue until it is bound again.
+        // A recycled cell gets no issue events until it is bound again.
         if (holder instanceof IssueCellView) EventBus.getDefault().unregister(holder);
     }
 
@@ -145,12 +145,12 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ViewIssueCellPreviewBinding previewBinding = DataBindingUtil.inflate(layoutInflater, R.layout.view_issue_cell_preview, parent, false);
             previewBinding.setBundle(Bundle.getInstance());
             return previewBinding.getRoot();
-        } else if (issueCellType.equals("large")) {
+        } else if (issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_LARGE)) {
             ViewIssueCellLargeBinding largeBinding = DataBindingUtil.inflate(layoutInflater, R.layout.view_issue_cell_large, parent, false);
             largeBinding.setBundle(Bundle.getInstance());
             return largeBinding.getRoot();
 
-        } else if (issueCellType.equals("simple")) {
+        } else if (issueCellType.equals(ShelfActivity.ISSUE_CELL_TYPE_SIMPLE)) {
             ViewIssueCellSimpleBinding simpleBinding = DataBindingUtil.inflate(layoutInflater, R.layout.view_issue_cell_simple, parent, false);
             simpleBinding.setBundle(Bundle.getInstance());
             return simpleBinding.getRoot();

@@ -22,9 +22,8 @@ public class SwipeRefreshScrollLayout extends SwipeRefreshLayout {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SwipeRefreshScrollLayout, 0, 0);
 
-        // NO_ID when the attribute is not set; reading index 0 relies on it being the first
-        // attribute in the styleable.
-        adapterViewId = a.getResourceId(0, NO_ID);
+        // NO_ID when the attribute is not set.
+        adapterViewId = a.getResourceId(R.styleable.SwipeRefreshScrollLayout_adapterViewId, NO_ID);
 
         /**
          * Release the styled attributes for reuse
