@@ -217,7 +217,7 @@ public class ZenvalinTokenParser {
                     e.printStackTrace();
                 }
 
-                LogManager.getInstance().addLog("warning", "ZenvaLinTokenParser - request reader custom data ApiRequestError = " + throwable.getLocalizedMessage());
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "ZenvaLinTokenParser - request reader custom data ApiRequestError = " + throwable.getLocalizedMessage());
             }
         });
     }

@@ -427,7 +427,7 @@ public class ZenvalinWebView extends WebView {
                                     catch (Exception e) {
 
                                         Log.e(TAG, "error : " + e.getMessage());
-                                        LogManager.getInstance().addLog("warning", "ZenvaLinWebView - error open tel: " + e.getLocalizedMessage());
+                                        LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "ZenvaLinWebView - error open tel: " + e.getLocalizedMessage());
                                     }
                                 }
                             })

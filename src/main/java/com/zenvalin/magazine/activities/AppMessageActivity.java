@@ -262,7 +262,7 @@ public class AppMessageActivity extends BasePopupActivity {
             mTextPage.setText(pageTitle);
 
             // check if icon is set
-            if (mPage.getPageIcon().equals("none")) {
+            if (mPage.getPageIcon().equals(Page.ICON_NONE)) {
                 mImagePage.setVisibility(View.GONE);
             } else {
                 // set icon drawable

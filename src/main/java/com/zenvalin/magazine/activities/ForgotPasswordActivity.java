@@ -95,7 +95,7 @@ public class ForgotPasswordActivity extends BasePopupActivity {
                 Log.e(TAG, "ApiRequestError = " + error.toString());
                 mProgressBar.setVisibility(View.INVISIBLE);
                 showToast(getString(R.string.FORGOT_PASSWORD_FAILURE), Toast.LENGTH_SHORT);
-                LogManager.getInstance().addLog("warning", TAG + " - ApiRequestError = " + error.getLocalizedMessage());
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - ApiRequestError = " + error.getLocalizedMessage());
             }
         });
     }

@@ -176,6 +176,6 @@ public class ProfileActivity extends BasePopupActivity {
         } catch (JSONException e) {
             showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
         }
-        LogManager.getInstance().addLog("warning", TAG + " - " + request + " ApiRequestError = " + error.getLocalizedMessage());
+        LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - " + request + " ApiRequestError = " + error.getLocalizedMessage());
     }
 }

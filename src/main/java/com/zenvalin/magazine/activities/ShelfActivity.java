@@ -221,11 +221,11 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
             Log.i(TAG, "inAppManager isInitialized, checking isOneTimePurchaseSupported & isSubscriptionUpdateSupported");
             if (!inAppManager.isOneTimePurchaseSupported()) {
                 Log.e(TAG, "In-app billing One Time Purchase not Supported");
-                LogManager.getInstance().addLog("warning", TAG + " - In app billing one time purchase not supported");
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - In app billing one time purchase not supported");
             }
             if (!inAppManager.isSubscriptionUpdateSupported()) {
                 Log.e(TAG, "In-app billing Subscription Update not Supported");
-                LogManager.getInstance().addLog("warning", TAG + " - In app billing subscription update not supported = ");
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - In app billing subscription update not supported = ");
             }
         }
 
@@ -1207,9 +1207,9 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
         Intent intent = new Intent(this, IssueActivity.class);
 
         try {
-            intent.putExtra("com.zenvalin.magazine.BOOK_JSON_KEY", book.toJSON().toString());
-            intent.putExtra("com.zenvalin.magazine.BOOK_NAME", book.getMagazineName());
-            intent.putExtra("com.zenvalin.magazine.ISSUE_ID", issue.getID());
+            intent.putExtra(AppConfiguration.BOOK_JSON_KEY, book.toJSON().toString());
+            intent.putExtra(AppConfiguration.BOOK_NAME, book.getMagazineName());
+            intent.putExtra(AppConfiguration.ISSUE_ID, issue.getID());
 
             startActivity(intent);
         } catch (JSONException e) {
@@ -1375,7 +1375,7 @@ public class ShelfActivity extends BaseActivity implements InAppManager.InAppPur
     public void onBundleDownloadFailed(Throwable t) {
         IssueCollection.getInstance().downloadManifest();
         Log.e(TAG, "Bundle download failed = " + t.getMessage());
-        LogManager.getInstance().addLog("error", TAG + " - Bundle download failed = " + t.getLocalizedMessage());
+        LogManager.getInstance().addLog(LogManager.LOG_FLAG_ERROR, TAG + " - Bundle download failed = " + t.getLocalizedMessage());
     }
 
     @Override

@@ -205,7 +205,7 @@ public class SigninActivity extends BasePopupActivity {
                 } catch (JSONException e) {
                     showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                 }
-                LogManager.getInstance().addLog("warning", TAG + " - ApiRequestError = " + error.getLocalizedMessage());
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - ApiRequestError = " + error.getLocalizedMessage());
             }
         });
     }

@@ -115,7 +115,7 @@ public class SignupActivity extends BasePopupActivity {
                     } catch (JSONException e) {
                         showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                     }
-                    LogManager.getInstance().addLog("warning", TAG + " - Signup ApiRequestError = " + error.getLocalizedMessage());
+                    LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - Signup ApiRequestError = " + error.getLocalizedMessage());
                 }
             });
         }
@@ -237,7 +237,7 @@ public class SignupActivity extends BasePopupActivity {
                 } catch (JSONException e) {
                     showToast(error.getLocalizedMessage(), Toast.LENGTH_SHORT);
                 }
-                LogManager.getInstance().addLog("warning", TAG + " - Signin ApiRequestError = " + error.getLocalizedMessage());
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - Signin ApiRequestError = " + error.getLocalizedMessage());
             }
         });
     }

@@ -246,6 +246,6 @@ public class  SubscribeActivity extends BasePopupActivity {
     public void onEventMainThread(PurchaseVerifyErrorEvent event) {
         // A null throwable on the event would throw here.
         Log.e(TAG, "Subscribe failed = " + event.getThrowable().getMessage());
-        LogManager.getInstance().addLog("warning", TAG + " - Subscribe failed = " + event.getThrowable().getLocalizedMessage());
+        LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - Subscribe failed = " + event.getThrowable().getLocalizedMessage());
     }
 }

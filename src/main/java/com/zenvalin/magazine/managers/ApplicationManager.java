@@ -336,9 +336,9 @@ public class ApplicationManager extends MultiDexApplication {
                 try {
                     // All three notification preferences default to true when they have never been
                     // set.
-                    receiveNotifications = preferences.getBoolean("pref_receive_notifications", true);
-                    receiveNotificationsDownload = preferences.getBoolean("pref_receive_notifications_download", true);
-                    receiveNotificationsDownloadOnlyWifi = preferences.getBoolean("pref_receive_notifications_download_only_wifi", true);
+                    receiveNotifications = preferences.getBoolean(AppConfiguration.PREF_RECEIVE_NOTIFICATIONS, true);
+                    receiveNotificationsDownload = preferences.getBoolean(AppConfiguration.PREF_RECEIVE_NOTIFICATIONS_DOWNLOAD, true);
+                    receiveNotificationsDownloadOnlyWifi = preferences.getBoolean(AppConfiguration.PREF_RECEIVE_NOTIFICATIONS_DOWNLOAD_ONLY_WIFI, true);
                     // Non-short-circuit OR: downloading is allowed when Wi-Fi-only is off or the
                     // connection is Wi-Fi. The Wi-Fi check runs either way.
                     canDownload = !receiveNotificationsDownloadOnlyWifi | AppConfiguration.connectionIsWiFi();

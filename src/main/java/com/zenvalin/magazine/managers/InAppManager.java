@@ -84,7 +84,7 @@ public class InAppManager implements BillingProcessor.IBillingHandler {
             return true;
         } else {
             Log.e(TAG, "Restore Purchases failed");
-            LogManager.getInstance().addLog("error", TAG + " - Restore Purchases failed");
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_ERROR, TAG + " - Restore Purchases failed");
             return false;
         }
     }
@@ -188,7 +188,7 @@ public class InAppManager implements BillingProcessor.IBillingHandler {
         // reports null.
         productId = null;
         Log.e(TAG, "BillingProcessor onBillingError, errorCode = " + errorCode + " , error = " + error);
-        LogManager.getInstance().addLog("warning", TAG + " - onBillingError, errorCode = " + errorCode + " , error = " + error);
+        LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, TAG + " - onBillingError, errorCode = " + errorCode + " , error = " + error);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class LogManager {
                     try {
                         JSONObject log = arrayLog.getJSONObject(i);
                         String severity = log.getString("severity");
-                        if (severity.equals("debug")) {
+                        if (severity.equals(LOG_FLAG_DEBUG)) {
                             debugLogs.put(log);
                         }
                     } catch (JSONException e) {
@@ -217,7 +217,7 @@ public class LogManager {
                     try {
                         JSONObject log = arrayLog.getJSONObject(i);
                         String severity = log.getString("severity");
-                        if (severity.equals("debug") || severity.equals("info")) {
+                        if (severity.equals(LOG_FLAG_DEBUG) || severity.equals(LOG_FLAG_INFO)) {
                             debugLogs.put(log);
                         }
                     } catch (JSONException e) {
@@ -235,9 +235,9 @@ public class LogManager {
                     try {
                         JSONObject log = arrayLog.getJSONObject(i);
                         String severity = log.getString("severity");
-                        if (severity.equals("debug") ||
-                                severity.equals("info") ||
-                                severity.equals("warning")) {
+                        if (severity.equals(LOG_FLAG_DEBUG) ||
+                                severity.equals(LOG_FLAG_INFO) ||
+                                severity.equals(LOG_FLAG_WARNING)) {
                             debugLogs.put(log);
                         }
                     } catch (JSONException e) {
@@ -256,10 +256,10 @@ public class LogManager {
                     try {
                         JSONObject log = arrayLog.getJSONObject(i);
                         String severity = log.getString("severity");
-                        if (severity.equals("debug") ||
-                                severity.equals("info") ||
-                                severity.equals("warning") ||
-                                severity.equals("error")) {
+                        if (severity.equals(LOG_FLAG_DEBUG) ||
+                                severity.equals(LOG_FLAG_INFO) ||
+                                severity.equals(LOG_FLAG_WARNING) ||
+                                severity.equals(LOG_FLAG_ERROR)) {
                             debugLogs.put(log);
                         }
                     } catch (JSONException e) {
@@ -347,7 +347,7 @@ public class LogManager {
         if (!file.exists()) {
             try {
                 // Opening with MODE_PRIVATE creates the empty file so later loads find it.
-                fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput("applog.json", Context.MODE_PRIVATE);
+                fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH, Context.MODE_PRIVATE);
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -368,18 +368,17 @@ public class LogManager {
      * Check logs from file
      */
     private JSONArray checkLogs() {
-        JSONArray arrayNull = new JSONArray();
+        JSONArray emptyArray = new JSONArray();
         JSONArray arrayLogs = loadLogs();
         // A missing, unreadable or empty file yields an empty array, so logs is never null.
-        return (arrayLogs != null && arrayLogs.length() > 0) ? arrayLogs : arrayNull;
+        return (arrayLogs != null && arrayLogs.length() > 0) ? arrayLogs : emptyArray;
     }
 
     /**
      * Loads cached logs file
      */
     private JSONArray loadLogs() {
-        JSONArray arrayLogs = FileHelper.getJsonArrayFromFile(file);
-        return arrayLogs;
+        return FileHelper.getJsonArrayFromFile(file);
     }
 
     /**
@@ -387,7 +386,7 @@ public class LogManager {
      */
     public void saveLogs() {
         try {
-            fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput("applog.json",
+            fileOutputStream = ApplicationManager.getInstance().getApplicationContext().openFileOutput(PATH,
                     Context.MODE_PRIVATE);
             try {
                 fileOutputStream.write(logs.toString().getBytes());

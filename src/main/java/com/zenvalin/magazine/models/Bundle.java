@@ -202,7 +202,7 @@ public class Bundle extends BaseObservable {
                     // the cache or to the bundled asset. The listener is told right away.
                     if (getmListener() != null) getmListener().onBundleDownloadFailed(throwable);
                     //Add Log
-                    LogManager.getInstance().addLog("warning", "Bundle - DownloadBundlePinError = " + throwable.getLocalizedMessage());
+                    LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "Bundle - DownloadBundlePinError = " + throwable.getLocalizedMessage());
                 }
             });
         } else {
@@ -267,7 +267,7 @@ public class Bundle extends BaseObservable {
                         if (getmListener() != null) getmListener().onBundleDownloadFailed(throwable);
                     }
                     //Add Log
-                    LogManager.getInstance().addLog("error", "Bundle - DownloadBundleError = " + throwable.getLocalizedMessage());
+                    LogManager.getInstance().addLog(LogManager.LOG_FLAG_ERROR, "Bundle - DownloadBundleError = " + throwable.getLocalizedMessage());
                 }
 
             });
@@ -312,13 +312,13 @@ public class Bundle extends BaseObservable {
             }
         } catch (JSONException e) {
             Log.e(getClass().getName(), "processing error (invalid json): " + e);
-            LogManager.getInstance().addLog("warning", "Bundle - processing eror (invalid json) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "Bundle - processing eror (invalid json) = " + e.getLocalizedMessage());
         } catch (IOException e) {
             Log.e(getClass().getName(), "processing error (buffer error): " + e);
-            LogManager.getInstance().addLog("warning", "Bundle - processing eror (buffer error) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "Bundle - processing eror (buffer error) = " + e.getLocalizedMessage());
         } catch (ParseException e) {
             Log.e(getClass().getName(), "processing error (parse error): " + e);
-            LogManager.getInstance().addLog("warning", "Bundle - processing eror (parse error) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "Bundle - processing eror (parse error) = " + e.getLocalizedMessage());
         }
     }
 

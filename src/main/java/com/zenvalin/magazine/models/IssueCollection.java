@@ -140,7 +140,7 @@ public class IssueCollection {
                     } else if (mListener != null) {
                         mListener.onIssueCollectionError(new Exception("failed download manifest"));
                     }
-                    LogManager.getInstance().addLog("error", "IssueCollection - DownloadManifestError = " + error.getLocalizedMessage());
+                    LogManager.getInstance().addLog(LogManager.LOG_FLAG_ERROR, "IssueCollection - DownloadManifestError = " + error.getLocalizedMessage());
                 }
             });
         } else // No network connection
@@ -193,7 +193,7 @@ public class IssueCollection {
                 @Override
                 public void onPurchasesFetchFailure(Throwable error) {
                     Log.e(TAG, "FetchPurchasesError = " + error.getMessage());
-                    LogManager.getInstance().addLog("error", "IssueCollection - FetchPurchasesError = " + error.getLocalizedMessage());
+                    LogManager.getInstance().addLog(LogManager.LOG_FLAG_ERROR, "IssueCollection - FetchPurchasesError = " + error.getLocalizedMessage());
                     updatePrices(null);
                 }
             });
@@ -206,13 +206,13 @@ public class IssueCollection {
             processJson(manifestJsonArr);
         } catch (JSONException e) {
             Log.e(TAG, "processing error (invalid json): " + e);
-            LogManager.getInstance().addLog("warning", "IssueCollection - processing eror (invalid json) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "IssueCollection - processing eror (invalid json) = " + e.getLocalizedMessage());
         } catch (IOException e) {
             Log.e(TAG, "processing error (buffer error): " + e);
-            LogManager.getInstance().addLog("warning", "IssueCollection - processing eror (buffer error) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "IssueCollection - processing eror (buffer error) = " + e.getLocalizedMessage());
         } catch (ParseException e) {
             Log.e(TAG, "processing error (parse error): " + e);
-            LogManager.getInstance().addLog("warning", "IssueCollection - processing eror (parse error) = " + e.getLocalizedMessage());
+            LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "IssueCollection - processing eror (parse error) = " + e.getLocalizedMessage());
         }
     }
 

@@ -65,7 +65,7 @@ public class Page {
             // the icon value may be a boolean instead of an icon name
             if (object.get("icon").getClass().equals(boolean.class)) {
                 // A boolean icon is treated the same as an unknown icon name and yields ICON_NONE.
-                this.pageIcon = "none";
+                this.pageIcon = ICON_NONE;
             } else {
                 this.pageIcon = this.pageIconForString(object.getString("icon"));
             }

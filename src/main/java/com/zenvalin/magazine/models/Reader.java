@@ -10,6 +10,7 @@ import com.zenvalin.magazine.managers.ApplicationManager;
 import com.zenvalin.magazine.managers.LogManager;
 import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.utils.events.UserSessionChangedEvent;
+import com.zenvalin.magazine.utils.settings.AppConfiguration;
 
 import de.greenrobot.event.EventBus;
 
@@ -177,7 +178,7 @@ public class Reader {
                 // The stored preference password is used only when no password was set earlier or
                 // supplied in this object.
                 if (this.password == null) {
-                    this.password = SharedPreferenceManager.getInstance().getStringWithKey("com.zenvalin.magazine.USER_PASSWORD");
+                    this.password = SharedPreferenceManager.getInstance().getStringWithKey(AppConfiguration.KEY_CACHE_USER_PASSWORD);
                 }
 
                 if (object.has("custom_data")) {
@@ -286,7 +287,7 @@ public class Reader {
                 this.customData = new JSONObject();
             } else {
                 Log.e(TAG, "error delete user cache");
-                LogManager.getInstance().addLog("warning", "Reader - error delete user cache");
+                LogManager.getInstance().addLog(LogManager.LOG_FLAG_WARNING, "Reader - error delete user cache");
             }
         }
     }
