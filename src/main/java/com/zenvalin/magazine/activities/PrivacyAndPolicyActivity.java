@@ -38,7 +38,7 @@ import java.util.Map;
 @SuppressWarnings({"NullableProblems", "deprecation"})
 public class PrivacyAndPolicyActivity extends BasePopupActivity {
 
-    private static final String TAG = "TermsAndPrivacyActivity";
+    private static final String TAG = "PrivacyAndPolicyActivity";
 
     @BindView(R.id.webView) WebView mWebView;
     @BindView(R.id.layout_container) RelativeLayout mLayoutContainer;

@@ -75,10 +75,8 @@ public class SigninActivity extends BasePopupActivity {
         isAccessFromURL = intent.getBooleanExtra("isAccessFromURL", false);
         isAccessFromIssue = intent.getBooleanExtra("isAccessFromIssue", false);
         if (isAccessFromURL || isAccessFromIssue){
-            String parseParameters;
             try{
-                parseParameters = intent.getStringExtra("parameterLogin");
-                parameterLogin = new JSONObject(parseParameters);
+                parameterLogin = new JSONObject(intent.getStringExtra("parameterLogin"));
                 showData(parameterLogin);
             }catch (JSONException e) {
                 e.printStackTrace();

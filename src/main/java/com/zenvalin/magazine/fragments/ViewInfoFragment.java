@@ -49,7 +49,7 @@ public class ViewInfoFragment extends Fragment {
         return rootView;
     }
 
-    @OnClick(R.id.button_close) public void closeButtonPressed(View pst) {
+    @OnClick(R.id.button_close) public void closeButtonPressed(View view) {
         FragmentManager f = getFragmentManager();
         FragmentTransaction ft = f.beginTransaction();
         // Detaching destroys the view but leaves the fragment in the manager, where it can be

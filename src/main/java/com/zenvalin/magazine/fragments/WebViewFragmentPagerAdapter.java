@@ -39,7 +39,7 @@ public class WebViewFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // A start page of -1 marks the content as reversed.
-        isReverseContent = ((this.book.getStartAtPage() == -1) ? true : false);
+        isReverseContent = (this.book.getStartAtPage() == -1);
 
         if (book != null) {
             contentSize = book.getContents().size();
@@ -79,7 +79,7 @@ public class WebViewFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 int leftSide = (position * 2) - 1;
                 // Example with 4 pages: position 1 shows pages 1 and 2. Position 2 shows page 3,
                 // and since page 4 is not below contentSize, its right side is null.
-                int rightSide = (position * 2) - 1 + 1;
+                int rightSide = leftSide + 1;
 
                 baseUrl = magazinePath + book.getContents().get(leftSide);
                 baseUrl2 = (rightSide < contentSize) ? magazinePath + book.getContents().get(rightSide) : null;

@@ -26,7 +26,7 @@ public class DownloadManager {
     private static final String TAG = "DownloadManager";
 
     private final String url;
-    private boolean completed = false;
+    private boolean cancelled = false;
     private String targetFileName;
     private int percentComplete;
 
@@ -67,15 +67,14 @@ public class DownloadManager {
     }
 
     /**
-     * Sets the same flag as completion; the read loop checks it once per chunk, deletes the
-     * partial file and stops.
+     * The read loop checks the flag once per chunk, deletes the partial file and stops.
      */
     public void cancel() {
-        completed = true;
+        cancelled = true;
     }
 
-    public boolean isCompleted() {
-        return completed;
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     /**
@@ -108,7 +107,7 @@ public class DownloadManager {
         int bytesRead;
 
         while ((bytesRead = inputStream.read(buffer)) != -1) {
-            if (isCompleted()) {
+            if (isCancelled()) {
                 deleteTargetFile();
                 break;
             }

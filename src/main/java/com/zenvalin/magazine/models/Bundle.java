@@ -1167,8 +1167,8 @@ public class Bundle extends BaseObservable {
         this.appTermsOfService = appTermsOfService;
     }
 
-    public void setAppCustomSignupText(String appCustomSignupText_) {
-        this.appCustomSignupText = appCustomSignupText_;
+    public void setAppCustomSignupText(String appCustomSignupText) {
+        this.appCustomSignupText = appCustomSignupText;
     }
 
     public void setAppReviewMode(boolean appReviewMode) {

@@ -56,8 +56,7 @@ public class DownloadIssueJob extends Job {
     }
 
     completed = true;
-    // DownloadManager reports completion only when it was cancelled.
-    if (!downloadManager.isCompleted()) EventBus.getDefault().post(new DownloadIssueCompleteEvent(issue));
+    if (!downloadManager.isCancelled()) EventBus.getDefault().post(new DownloadIssueCompleteEvent(issue));
   }
 
   /**

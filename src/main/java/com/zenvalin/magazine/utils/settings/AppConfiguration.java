@@ -57,7 +57,7 @@ public class AppConfiguration {
         if (subscriptionProductIds == null) {
             try {
                 subscriptionProductIds = new ArrayList<>();
-                // If getAppSubscriptions throws, the list keeps the ids added so far and is not
+                // If an entry can't be read, the list keeps the ids added so far and is not
                 // rebuilt, because it is no longer null.
                 JSONArray appSubscriptions = Bundle.getInstance().getAppSubscriptions();
                 for (int i = 0; i < appSubscriptions.length(); i++) {
@@ -113,9 +113,9 @@ public class AppConfiguration {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // getExternalFilesDir can return null even when the state reads mounted, so internal
             // storage is the fallback.
-            File notes = ApplicationManager.getInstance().getExternalFilesDir(null);
-            path = (notes != null)
-                    ? notes.getPath()
+            File externalFilesDir = ApplicationManager.getInstance().getExternalFilesDir(null);
+            path = (externalFilesDir != null)
+                    ? externalFilesDir.getPath()
                     : ApplicationManager.getInstance().getFilesDir().getPath();
         } else {
             path = ApplicationManager.getInstance().getFilesDir().getPath();
@@ -197,9 +197,9 @@ public class AppConfiguration {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // getExternalCacheDir can return null while mounted, so the internal cache is the
             // fallback.
-            File notes = ApplicationManager.getInstance().getExternalCacheDir();
-            path = (notes != null)
-                    ? notes.getPath()
+            File externalCacheDir = ApplicationManager.getInstance().getExternalCacheDir();
+            path = (externalCacheDir != null)
+                    ? externalCacheDir.getPath()
                     : ApplicationManager.getInstance().getCacheDir().getPath();
         } else {
             path = ApplicationManager.getInstance().getCacheDir().getPath();
