@@ -1,5 +1,5 @@
-// Stand-in for androidx's android.viewbinding.ViewBinding, the one-method interface that
-// databinding 9.3.2's ViewDataBinding implements; no registry serves it under this name.
+// Stand-in for android.viewbinding.ViewBinding (com.android.databinding:viewbinding), the
+// one-method interface that databinding 9.3.2's ViewDataBinding implements; no registry serves it.
 package android.viewbinding;
 
 import android.view.View;

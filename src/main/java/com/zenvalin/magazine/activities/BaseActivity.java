@@ -37,10 +37,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    /**
-     * Base for all activities: wraps the context for custom fonts and watches connectivity to show
-     * a reconnect bar.
-     */
     static final String CONNECTIVITY_CHANGE = ConnectivityManager.CONNECTIVITY_ACTION;
     public static final int TOAST_TEXT_SIZE = 26;
 

@@ -80,10 +80,10 @@ public class PreviewActivity extends BasePopupActivity implements CoverAdapter.O
         if (AppConfiguration.getDeviceType().equals("tablet")) {
             viewPadding = 16;
 
-            // get device width in dp
+            // fixed 384 dp modal width, in px
             int screenWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 384.0f, getResources().getDisplayMetrics());
 
-            // calculate modal width on screen
+            // cover width, in px
             int coverWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 234.0f, getResources().getDisplayMetrics());
             // Integer division, so an odd difference loses one pixel.
             viewPadding += (screenWidth - coverWidth) / 2;

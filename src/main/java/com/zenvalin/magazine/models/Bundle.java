@@ -172,8 +172,7 @@ public class Bundle extends BaseObservable {
     public void downloadBundle(String app_id) {
 
         if (ApplicationManager.getInstance().isNetworkConnected()) {
-            // Cleared before the request so that a later cache load from the failure callback is
-            // the only path that sets it again.
+            // Cleared before the request; a failure here loads no cache, so it stays false.
             isLoadBundleFromCache = false;
             NetworkManager.getInstance().appBundleForAuth(app_id, new NetworkManager.NetworkManagerCallback() {
                 @Override
