@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShelfTest extends ServerTestCase {
 
@@ -140,6 +141,17 @@ public class ShelfTest extends ServerTestCase {
         grid.getAdapter().onBindViewHolder(cell, 2);
         assertEquals(View.VISIBLE, cell.mActionButton.getVisibility());
         assertEquals("Unlock", cell.mActionButton.getText().toString());
+    }
+
+    /** Opening an issue that is not on disk reports the download error in words, from the cell and the shelf. */
+    @Test
+    public void openingAnIssueNotOnDiskToastsTheDownloadError() throws Exception {
+        ShelfActivity shelf = openShelf();
+        RecyclerView grid = shelf.findViewById(R.id.recyler_view);
+        ((IssueCellView) grid.findViewHolderForAdapterPosition(2)).extractZip();
+        settle();
+        assertFalse(ShadowToast.showedToast("sErrorDownload"));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ERROR_DOWNLOAD_TASK_IO)));
     }
 
     @Test

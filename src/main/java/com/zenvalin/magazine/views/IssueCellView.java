@@ -461,7 +461,7 @@ public class IssueCellView extends RecyclerView.ViewHolder
         }
         else
         {
-            EventBus.getDefault().post(new DownloadIssueErrorEvent(issue, new Throwable("sErrorDownload")));
+            EventBus.getDefault().post(new DownloadIssueErrorEvent(issue, new Throwable(sErrorDownload)));
         }
 
     }
