@@ -15,6 +15,7 @@ import com.zenvalin.magazine.managers.SharedPreferenceManager;
 import com.zenvalin.magazine.models.Issue;
 import com.zenvalin.magazine.models.IssueCollection;
 import com.zenvalin.magazine.utils.helper.ToolbarHelper;
+import com.zenvalin.magazine.views.adapters.IssueAdapter;
 import com.zenvalin.magazine.views.widgets.PreferenceFilter;
 import com.zenvalin.magazine.views.widgets.PreferenceSort;
 
@@ -156,16 +157,7 @@ public class FilterActivity extends AppCompatActivity {
                 }
             }
 
-            Comparator<Issue> comparator = new Comparator<Issue>() {
-                @Override
-                public int compare(Issue a, Issue b) {
-                    if (a.getObjDate() != null && b.getObjDate() != null) {
-                        return a.getObjDate().compareTo(b.getObjDate());
-                    }
-                    // Issues with no date sort as the oldest.
-                    return (a.getObjDate() != null ? 1 : 0) - (b.getObjDate() != null ? 1 : 0);
-                }
-            };
+            Comparator<Issue> comparator = new IssueAdapter.IssueDateComparator();
             Collections.sort(issues, mPreferenceSort.isDescending ? Collections.reverseOrder(comparator) : comparator);
 
             SharedPreferenceManager.getInstance().saveBooleanWithKey(FILTER_STATUS_KEY, !selected.isEmpty());

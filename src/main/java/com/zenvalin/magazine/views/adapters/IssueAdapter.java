@@ -277,7 +277,7 @@ public class IssueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onUpdate();
     }
 
-    private class IssueDateComparator implements Comparator<Issue> {
+    public static class IssueDateComparator implements Comparator<Issue> {
         public int compare(Issue a, Issue b) {
             if (a.getObjDate() != null && b.getObjDate() != null) {
                 return a.getObjDate().compareTo(b.getObjDate());

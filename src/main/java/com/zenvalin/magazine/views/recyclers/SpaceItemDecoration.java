@@ -67,8 +67,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     // spreads the spacing evenly between the columns of the grid
     private void getGridItemOffsets(Rect outRect, int position, int column, int columns) {
-        // Left and right together sum to mSpace * (columns + 1) / columns. Example: space 12, columns 3,
-        // column 0 gives left 12, right 4; column 2 gives left 4, right 12.
+        // Left and right together sum to mSpace * (columns + 1) / columns. Example: space 12,
+        // columns 3, column 0 gives left 12, right 4; column 2 gives left 4, right 12.
         outRect.left = mSpace * (columns - column) / columns;
         outRect.right = mSpace * (column + 1) / columns;
         outRect.bottom = mSpace;
